@@ -1,0 +1,46 @@
+package ch.aldeno.time;
+
+import java.util.Date;
+
+public class MillisUtcHelper {
+
+	/**
+	 * -1 means not yet computed; any timestamp of a day or more minus -1 exceeds DAY_IN_MILLIS.
+	 */
+	private static long millisMidnightOffsetUTC = -1;
+
+	public static long millisSinceMidnight() {
+		long millis = System.currentTimeMillis();
+		return millisSinceMidnight(millis);
+	}
+
+	public static long millisSinceMidnight(final Date date) {
+		return millisSinceMidnight(date.getTime());
+	}
+
+	public static long millisSinceMidnight(final long millis) {
+		// Values below one day are taken as already relative to midnight and returned unchanged.
+		if (millis < DateUtils.DAY_IN_MILLIS) {
+			return millis;
+		} else {
+			// The cached midnight from DateUtils.midnight() is refreshed only once it lies more
+			// than a day behind.
+			if (millis - millisMidnightOffsetUTC > DateUtils.DAY_IN_MILLIS) {
+				// calculate updated offset for new day
+				millisMidnightOffsetUTC = DateUtils.midnight();
+			}
+			return millis - millisMidnightOffsetUTC;
+		}
+	}
+
+	/**
+	 * TEST
+	 */
+	public static void main(String... args) {
+		System.out.println("current millis since midnight (UTC) = " + millisSinceMidnight());
+		System.out.println("current hours since midnight (UTC) = " + (millisSinceMidnight() / (60 * 60 * 1000f)));
+		System.out.println("current days since midnight (UTC) = " + (millisSinceMidnight() / (24 * 60 * 60 * 1000f)));
+		System.out.println("offset in hours local to UTC = " + ((MillisLclHelper.millisSinceMidnight() - millisSinceMidnight()) / (60f * 60f * 1000f)));
+		System.exit(0);
+	}
+}

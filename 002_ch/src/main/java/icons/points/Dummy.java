@@ -1,0 +1,6 @@
+package icons.points;
+
+/**
+ * This is an empty dummy class.
+ */
+public class Dummy {}

@@ -1,0 +1,6 @@
+package icons8;
+
+/**
+ * This is an empty dummy class.
+ */
+public class Dummy {}

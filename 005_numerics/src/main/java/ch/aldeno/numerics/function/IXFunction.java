@@ -1,0 +1,12 @@
+package ch.aldeno.numerics.function;
+
+import ch.aldeno.numerics.IVector;
+
+/**
+ * Maps a whole vector to a new vector.
+ */
+public interface IXFunction {
+
+	IVector evaluate(IVector xs);
+
+}
