@@ -5,7 +5,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.measure.quantity.Acceleration;
-import javax.measure.quantity.Angle;
 import javax.measure.quantity.AngularAcceleration;
 import javax.measure.quantity.AngularVelocity;
 import javax.measure.quantity.Area;
@@ -72,7 +71,7 @@ public class CustomSI extends SystemOfUnits {
 	 */
 	public static final Unit<Length> FLIGHT_LEVEL = si(SI.HECTO(NonSI.FOOT));
 
-	public static final Unit<Area> SQUARE_FOOT = si(NonSI.FOOT.times(NonSI.FOOT));
+	public static final Unit<Area> SQUARE_FOOT = si(NonSI.FOOT.times(NonSI.FOOT).asType(Area.class));
 
 	/**
 	 * asType gives the quotient the Velocity type and checks its dimension when the class is
@@ -80,60 +79,60 @@ public class CustomSI extends SystemOfUnits {
 	 */
 	public static final Unit<Velocity> FOOT_PER_MINUTE = si(NonSI.FOOT.divide(NonSI.MINUTE).asType(Velocity.class));
 
-	public static final Unit<Acceleration> FOOT_PER_SQUARE_SECOND = si(NonSI.FOOT.divide(SI.SECOND.pow(2)));
+	public static final Unit<Acceleration> FOOT_PER_SQUARE_SECOND = si(NonSI.FOOT.divide(SI.SECOND.pow(2)).asType(Acceleration.class));
 
 	public static final Unit<InverseAngle> INV_RADIAN = si(InverseAngle.UNIT);
 
-	public static final Unit<InverseAngle> INV_DEGREE = si(NonSI.DEGREE_ANGLE.inverse());
+	public static final Unit<InverseAngle> INV_DEGREE = si(NonSI.DEGREE_ANGLE.inverse().asType(InverseAngle.class));
 
 	public static final Unit<AngularVelocity> RADIAN_PER_SECOND = si(AngularVelocity.UNIT);
 
-	public static final Unit<Angle> DEGREE_PER_SECOND = si(NonSI.DEGREE_ANGLE.divide(SI.SECOND));
+	public static final Unit<AngularVelocity> DEGREE_PER_SECOND = si(NonSI.DEGREE_ANGLE.divide(SI.SECOND).asType(AngularVelocity.class));
 
-	public static final Unit<AngularAcceleration> RADIAN_PER_SQUARE_SECOND = si(SI.RADIAN.divide(SI.SECOND.pow(2)));
+	public static final Unit<AngularAcceleration> RADIAN_PER_SQUARE_SECOND = si(SI.RADIAN.divide(SI.SECOND.pow(2)).asType(AngularAcceleration.class));
 
-	public static final Unit<AngularAcceleration> DEGREE_PER_SQUARE_SECOND = si(NonSI.DEGREE_ANGLE.divide(SI.SECOND.pow(2)));
+	public static final Unit<AngularAcceleration> DEGREE_PER_SQUARE_SECOND = si(NonSI.DEGREE_ANGLE.divide(SI.SECOND.pow(2)).asType(AngularAcceleration.class));
 
 	/*---------------------- MASSE -------------------------------------------*/
 
-	public static final Unit<VolumetricDensity> KILOGRAM_PER_CUBIC_METER = si(SI.KILOGRAM.divide(SI.METER.pow(3)));
+	public static final Unit<VolumetricDensity> KILOGRAM_PER_CUBIC_METER = si(SI.KILOGRAM.divide(SI.METER.pow(3)).asType(VolumetricDensity.class));
 
-	public static final Unit<VolumetricDensity> KILOGRAM_PER_LITER = si(SI.KILOGRAM.divide(NonSI.LITER));
+	public static final Unit<VolumetricDensity> KILOGRAM_PER_LITER = si(SI.KILOGRAM.divide(NonSI.LITER).asType(VolumetricDensity.class));
 
-	public static final Unit<VolumetricDensity> POUND_PER_CUBIC_FOOT = si(NonSI.POUND.divide(NonSI.FOOT.pow(3)));
+	public static final Unit<VolumetricDensity> POUND_PER_CUBIC_FOOT = si(NonSI.POUND.divide(NonSI.FOOT.pow(3)).asType(VolumetricDensity.class));
 
-	public static final Unit<VolumetricDensity> POUND_PER_GALLON_LIQUID_US = si(NonSI.POUND.divide(NonSI.GALLON_LIQUID_US));
+	public static final Unit<VolumetricDensity> POUND_PER_GALLON_LIQUID_US = si(NonSI.POUND.divide(NonSI.GALLON_LIQUID_US).asType(VolumetricDensity.class));
 
 	/**
 	 * 1 klb = 1000 lb.
 	 */
 	public static final Unit<Mass> KILO_POUND = si(NonSI.POUND.times(1000));
 
-	public static final Unit<MassFlowRate> KILOGRAM_PER_SECOND = si(SI.KILOGRAM.divide(SI.SECOND));
+	public static final Unit<MassFlowRate> KILOGRAM_PER_SECOND = si(SI.KILOGRAM.divide(SI.SECOND).asType(MassFlowRate.class));
 
-	public static final Unit<MassFlowRate> KILOGRAM_PER_HOUR = si(SI.KILOGRAM.divide(NonSI.HOUR));
+	public static final Unit<MassFlowRate> KILOGRAM_PER_HOUR = si(SI.KILOGRAM.divide(NonSI.HOUR).asType(MassFlowRate.class));
 
-	public static final Unit<MassFlowRate> POUND_PER_SECOND = si(NonSI.POUND.divide(SI.SECOND));
+	public static final Unit<MassFlowRate> POUND_PER_SECOND = si(NonSI.POUND.divide(SI.SECOND).asType(MassFlowRate.class));
 
-	public static final Unit<MassFlowRate> POUND_PER_HOUR = si(NonSI.POUND.divide(NonSI.HOUR));
+	public static final Unit<MassFlowRate> POUND_PER_HOUR = si(NonSI.POUND.divide(NonSI.HOUR).asType(MassFlowRate.class));
 
 	public static final Unit<ForcePerMassFlowRate> NEWTON_PER_KILOGRAM_PER_SECOND = si(ForcePerMassFlowRate.UNIT);
 
 	/**
 	 * The same quantity per hour: 1 N/(kg/s) = 3600 N/(kg/h).
 	 */
-	public static final Unit<ForcePerMassFlowRate> NEWTON_PER_KILOGRAM_PER_HOUR = si(SI.NEWTON.divide(SI.KILOGRAM.divide(NonSI.HOUR)));
+	public static final Unit<ForcePerMassFlowRate> NEWTON_PER_KILOGRAM_PER_HOUR = si(SI.NEWTON.divide(SI.KILOGRAM.divide(NonSI.HOUR)).asType(ForcePerMassFlowRate.class));
 
-	public static final Unit<ForcePerMassFlowRate> POUND_PER_POUND_PER_SECOND = si(NonSI.POUND_FORCE.divide(NonSI.POUND.divide(SI.SECOND)));
+	public static final Unit<ForcePerMassFlowRate> POUND_PER_POUND_PER_SECOND = si(NonSI.POUND_FORCE.divide(NonSI.POUND.divide(SI.SECOND)).asType(ForcePerMassFlowRate.class));
 
-	public static final Unit<ForcePerMassFlowRate> POUND_PER_POUND_PER_HOUR = si(NonSI.POUND_FORCE.divide(NonSI.POUND.divide(NonSI.HOUR)));
+	public static final Unit<ForcePerMassFlowRate> POUND_PER_POUND_PER_HOUR = si(NonSI.POUND_FORCE.divide(NonSI.POUND.divide(NonSI.HOUR)).asType(ForcePerMassFlowRate.class));
 
 	/**
 	 * Uses KILO_METER, which therefore has to be declared above this line.
 	 */
-	public static final Unit<SpecificRange> KILO_METER_PER_KILOGRAM = si(KILO_METER.divide(SI.KILOGRAM));
+	public static final Unit<SpecificRange> KILO_METER_PER_KILOGRAM = si(KILO_METER.divide(SI.KILOGRAM).asType(SpecificRange.class));
 
-	public static final Unit<SpecificRange> MILE_PER_POUND = si(NonSI.MILE.divide(NonSI.POUND));
+	public static final Unit<SpecificRange> MILE_PER_POUND = si(NonSI.MILE.divide(NonSI.POUND).asType(SpecificRange.class));
 
 	public static final Unit<Duration> MILLI_SECOND = si(SI.MILLI(SI.SECOND));
 
@@ -141,13 +140,13 @@ public class CustomSI extends SystemOfUnits {
 
 	public static final Unit<Moment> NEWTON_METER = si(Moment.UNIT);
 
-	public static final Unit<Moment> POUND_FORCE_INCH = si(NonSI.POUND_FORCE.times(NonSI.INCH));
+	public static final Unit<Moment> POUND_FORCE_INCH = si(NonSI.POUND_FORCE.times(NonSI.INCH).asType(Moment.class));
 
 	public static final Unit<MomentMass> KILOGRAMM_METER = si(MomentMass.UNIT);
 
-	public static final Unit<MomentMass> POUND_INCH = si(NonSI.POUND.times(NonSI.INCH));
+	public static final Unit<MomentMass> POUND_INCH = si(NonSI.POUND.times(NonSI.INCH).asType(MomentMass.class));
 
-	public static final Unit<MomentMass> KILO_POUND_INCH = si(KILO_POUND.times(NonSI.INCH));
+	public static final Unit<MomentMass> KILO_POUND_INCH = si(KILO_POUND.times(NonSI.INCH).asType(MomentMass.class));
 
 	/*---------------------- ENERGIE -------------------------------------------*/
 

@@ -1,6 +1,7 @@
 package ch.aldeno.units;
 
 import javax.measure.quantity.Dimensionless;
+import javax.measure.unit.ProductUnit;
 import javax.measure.unit.SI;
 import javax.measure.unit.Unit;
 
@@ -9,5 +10,5 @@ public interface InverseAngle extends Dimensionless {
 	/**
 	 * One per radian; dimensionless because the radian is dimensionless.
 	 */
-	public static final Unit<InverseAngle> UNIT = SI.RADIAN.inverse();
+	public static final Unit<InverseAngle> UNIT = new ProductUnit<InverseAngle>(SI.RADIAN.inverse());
 }

@@ -133,6 +133,6 @@ public enum FxIcon
 	
 	public ImageView icon32()
 	{
-		return DeveloperKit.icon(this, 24);
+		return DeveloperKit.icon(this, 32);
 	}
 }

@@ -1,8 +1,5 @@
 package ch.aldeno.fx;
 
-import ch.aldeno.fx.app.ApplicationRegistry;
-import ch.aldeno.fx.app.BaseApplication;
-import ch.aldeno.fx.app.DocumentApplication;
 import ch.aldeno.task.Job;
 import ch.aldeno.util.Tool;
 
@@ -12,7 +9,6 @@ import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
-import java.util.function.Supplier;
 
 import javafx.application.Platform;
 import javafx.embed.swing.SwingFXUtils;
@@ -29,7 +25,6 @@ import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.image.WritableImage;
 import javafx.scene.layout.Region;
-import javafx.stage.Stage;
 
 import javax.imageio.ImageIO;
 
@@ -236,76 +231,6 @@ public class FxUtils
 		b.setAlignment(Pos.BASELINE_LEFT);
 
 		return b;
-	}
-
-	public static Button createAppLaunchButton(String title, Class<? extends BaseApplication> clazz)
-	{
-		Button b = createButton(title);
-
-		b.setOnAction(e -> launch(clazz));
-
-		loadIcon(clazz, b);
-
-		return b;
-	}
-
-	public static Button createAppLaunchButton(String title, Class<? extends BaseApplication> clazz, Supplier<File> provider)
-	{
-		Button b = createButton(title);
-
-		b.setOnAction(e -> launch(clazz, provider));
-
-		loadIcon(clazz, b);
-
-		return b;
-	}
-
-	public static <T extends BaseApplication> T launch(Class<T> clazz)
-	{
-		return launch(clazz, null);
-	}
-
-	@SuppressWarnings("null")
-	public static <T extends BaseApplication> T launch(Class<T> clazz, Supplier<File> provider)
-	{
-		File file = ((provider != null) ? provider.get() : null);
-
-		// An instance already showing for the same class and file is brought to front instead of
-		// opening a second one.
-		T oldApp = ApplicationRegistry.findShowing(clazz, file);
-
-		if(oldApp != null)
-		{
-			oldApp.getPrimaryStage().toFront();
-			return oldApp;
-		}
-
-		try
-		{
-			// Requires a no-argument constructor. Any failure is logged and null is returned.
-			T newApp = clazz.getDeclaredConstructor().newInstance();
-
-			newApp.init();
-			newApp.start(new Stage());
-
-			if(newApp instanceof DocumentApplication)
-			{
-				DocumentApplication docApp = (DocumentApplication) newApp;
-
-				// Document applications receive the supplied file, which may be null, before
-				// loading.
-				docApp.getDocument().setFile(file);
-				docApp.getDocument().load(null);
-			}
-
-			return newApp;
-		}
-		catch(Exception ex)
-		{
-			log.error("Cannot launch appication", ex);
-		}
-
-		return null;
 	}
 
 	public static void loadIcon(Class<?> clazz, Button b)

@@ -98,7 +98,8 @@ public class FormLayout extends GridPane {
     }
 
     public void add(final int rowIdx, final int colIdx, final int rowSpan, final int colSpan, final Node node) {
-        add(node, colIdx, rowIdx, rowSpan, colSpan);
+        // GridPane.add takes the column span before the row span.
+        add(node, colIdx, rowIdx, colSpan, rowSpan);
     }
 
     // begin element with automatic row and column incrementation

@@ -139,7 +139,12 @@ public class FxUnitField extends GridPane
 	    @Override
 	    public void changed(ObservableValue<? extends Unit<?>> o, Unit<?> vold, Unit<?> vnew)
 	    {
-		// update text converting to new units
+		// the combo's onAction may not have taken over the new unit yet, so it is set first and
+		// the text is converted to it
+		if (vnew != null)
+		{
+		    units.setUnit(vnew);
+		}
 		number.updateField(number.getNumber());
 	    }
 	});
