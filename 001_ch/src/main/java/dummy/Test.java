@@ -6,7 +6,6 @@ import ch.aldeno.fx.property.StringPropertyImpl;
 
 import java.beans.PropertyChangeSupport;
 
-import javafx.application.Platform;
 
 import lombok.Getter;
 
@@ -79,18 +78,14 @@ public class Test implements IPropertySupport {
 
     public static void main(String[] args) {
 
-        // Starts the JavaFX runtime with an empty startup action.
-        Platform.startup(() -> {
-        });
-
         Test test = new Test();
         // Goes through the property's setWrapped, which fires the change. The next line then
         // prints "Hello World!".
         test.setTest("Hello World!");
         System.out.println(test.getTest());
 
-        // JavaFX threads started by Platform.startup keep the JVM running, so the exit is
-        // explicit.
+        // JavaFX threads started through Fx.initializePlatform keep the JVM running, so the exit
+        // is explicit.
         System.exit(0);
     }
 }

@@ -6,7 +6,6 @@ import ch.aldeno.fx.property.IntegerPropertyImplTyp;
 
 import java.beans.PropertyChangeSupport;
 
-import javafx.application.Platform;
 import javafx.beans.property.ReadOnlyIntegerPropertyBase;
 
 import lombok.Getter;
@@ -142,10 +141,6 @@ public class TestProps implements IPropertySupport {
 
     public static void main(String... args) {
 
-        // Starts the JavaFX runtime before any property is used.
-        Platform.startup(() -> {
-        });
-
         TestProps t = new TestProps();
         // From here getVariable() returns -99, and toString gives "TestProps(variable=-99,
         // constant=10)".
@@ -167,8 +162,8 @@ public class TestProps implements IPropertySupport {
 
         System.out.println(t);
 
-        // JavaFX threads started by Platform.startup keep the JVM running, so the exit is
-        // explicit.
+        // JavaFX threads started through Fx.initializePlatform keep the JVM running, so the exit
+        // is explicit.
         System.exit(0);
     }
 }

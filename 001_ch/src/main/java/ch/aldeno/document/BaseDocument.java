@@ -250,6 +250,12 @@ public abstract class BaseDocument<T extends IPropertySupport> implements IPrope
 
 	private VersionException versionException;
 
+	/**
+	 * Cleared by DocumentComboBox for a document it cannot select, and read by DocumentListCell
+	 * to mark it.
+	 */
+	public boolean valid = true;
+
 	public VersionException getVersionException() {
 		return versionException;
 	}

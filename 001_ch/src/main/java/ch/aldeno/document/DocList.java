@@ -8,8 +8,11 @@ import ch.aldeno.util.fx.ListUtils;
 
 import java.beans.PropertyChangeSupport;
 
+import javafx.beans.binding.Bindings;
 import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.ReadOnlyBooleanWrapper;
 import javafx.beans.property.ReadOnlyIntegerProperty;
+import javafx.beans.property.ReadOnlyIntegerWrapper;
 import javafx.beans.property.ReadOnlyListPropertyBase;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
@@ -116,9 +119,10 @@ public class DocList implements HierarchyData<IDocument>, IPropertySupport {
 	 */
 	public void intiRepositoryBlocked(String newRepository) {
 		synchronized (list) {
-			final String oldRepository = newRepository;
-			// Fills the list without touching the repository property, so no listener is told of a
-			// change.
+			final String oldRepository = repository;
+			// Sets the field and fills the list without touching the repository property, so no
+			// listener is told of a change.
+			repository = newRepository;
 			if (dynamicUpdates) {
 				DocWatch.stopWatchedDir(DocRegistry.resToFile(oldRepository));
 				list.clear();
@@ -183,14 +187,29 @@ public class DocList implements HierarchyData<IDocument>, IPropertySupport {
 			return list;
 		}
 
+		private ReadOnlyBooleanWrapper empty;
+
+		private ReadOnlyIntegerWrapper size;
+
+		/**
+		 * Created on first use, since this property is built before the list.
+		 */
 		@Override
 		public ReadOnlyBooleanProperty emptyProperty() {
-			return listProperty.emptyProperty();
+			if (empty == null) {
+				empty = new ReadOnlyBooleanWrapper(this, "empty");
+				empty.bind(Bindings.isEmpty(list));
+			}
+			return empty.getReadOnlyProperty();
 		}
 
 		@Override
 		public ReadOnlyIntegerProperty sizeProperty() {
-			return listProperty.sizeProperty();
+			if (size == null) {
+				size = new ReadOnlyIntegerWrapper(this, "size");
+				size.bind(Bindings.size(list));
+			}
+			return size.getReadOnlyProperty();
 		}
 
 	}

@@ -46,7 +46,8 @@ public class DocRegistry {
 		synchronized (docCache) {
 			for (IDocument doc : docCache)
 			{
-				if (doc.getFile().equals(file))
+				// A cleared document has no file, so the file asked for is compared.
+				if (file.equals(doc.getFile()))
 				{
 					return doc;
 				} 
@@ -73,10 +74,13 @@ public class DocRegistry {
 					}
 					try {
 						doc = entry.create(file);
-						doc.load(null);
+						// Cached before it loads, since loading a directory document looks its own
+						// file up again; a document that fails to load leaves the cache.
 						docCache.add(doc);
+						doc.load(null);
 						return doc;
 					} catch (Exception e) {
+						docCache.remove(doc);
 						log.error("Cannot convert {} to document ({})", file, file.exists() ? "file exists" : "file does not exist");
 					}
 				}

@@ -115,8 +115,12 @@ public class DocWatch {
 									// watched directory.
 									File f = new File(watchDirectory, ((Path)event.context()).getFileName().toString());
 									Platform.runLater(() -> {
-										list.add(DocRegistry.find(f));
-										FXCollections.sort(list, new DocComparator());
+										// A file without a document is skipped, as in the initial fill.
+										IDocument doc = DocRegistry.find(f);
+										if (doc != null) {
+											list.add(doc);
+											FXCollections.sort(list, new DocComparator());
+										}
 									});
 									log.info("File {} created in {}", event.context().toString(),path.toString());
 								} else if (event.kind() == StandardWatchEventKinds.ENTRY_DELETE)

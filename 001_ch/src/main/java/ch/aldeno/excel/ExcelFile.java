@@ -3,7 +3,6 @@ package ch.aldeno.excel;
 import ch.aldeno.file.DirUtils;
 import ch.aldeno.util.Tool;
 
-import java.awt.Desktop;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -146,7 +145,7 @@ public class ExcelFile {
         xls1.save(file);
         xls1.close();
 
-        Desktop.getDesktop().open(file);
+        Tool.open(file);
         System.exit(0);
     }
 

@@ -236,7 +236,7 @@ public class ExcelSheet
 		else if (val instanceof Float)  return setCell(row, col, (Float) val);
 		else if (val instanceof Double) return setCell(row, col, (Double) val);
 		else if (val instanceof BigDecimal) return setCell(row, col, ((BigDecimal) val).doubleValue());
-		else if (val instanceof BigInteger) return setCell(row, col, ((BigInteger) val).intValue());
+		else if (val instanceof BigInteger) return setCell(row, col, ((BigInteger) val).doubleValue());
 		else {
 			if (val != null)
 			{

@@ -728,14 +728,21 @@ public final class FileUtils {
     Job<Void> job = new Job<Void>("Remove Logs") {
       @Override
       public Void call() throws Exception {
-        FilenameFilter filter = (File dir, String name) -> {
-          return name != null && name.startsWith(originalName) && name.endsWith("." + extension);
-        };
-        DirUtils.reduceFileCount(backupDir, filter, keepFileCount);
+        removeOldFiles(backupDir, originalName, extension, keepFileCount);
         return null;
       }
     };
     JobExecutor.getInstance().submit(job);
+  }
+
+  /**
+   * Leaves keepFileCount - 1 of the matching files, the room for one more.
+   */
+  private static void removeOldFiles(File backupDir, String originalName, String extension, int keepFileCount) {
+    FilenameFilter filter = (File dir, String name) -> {
+      return name != null && name.startsWith(originalName) && name.endsWith("." + extension);
+    };
+    DirUtils.reduceFileCount(backupDir, filter, keepFileCount);
   }
 
   /**
@@ -750,11 +757,11 @@ public final class FileUtils {
       dir.mkdir();
       String name = fileNameWithoutExtension(originalFile.getName());
       String ext  = extractExtension(originalFile.getName());
+      // Old backups are pruned first, by name prefix and extension, so other files starting with
+      // the same name in Backup also count toward keepFileCount; the copy then fills the room left.
+      removeOldFiles(dir, name, ext, keepFileCount);
       File backupFile = createTimedFileShort(dir, name, ext);
       copyFile(originalFile, backupFile);
-      // Old backups are pruned by name prefix and extension, so other files starting with the same
-      // name in Backup also count toward keepFileCount.
-      removeOldFilesInBackground(dir, name, ext, keepFileCount);
       return backupFile;
     }
     return null;

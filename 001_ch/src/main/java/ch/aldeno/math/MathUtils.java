@@ -118,9 +118,9 @@ public class MathUtils {
 	}
 
 	public static long fak(int n) {
-		if (n < 1)
+		if (n < 0)
 			return 0;
-		if (n == 1)
+		if (n <= 1)
 			return 1;
 		else
 			return n * fak(n - 1);

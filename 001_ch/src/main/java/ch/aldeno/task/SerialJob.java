@@ -5,7 +5,7 @@ import ch.aldeno.util.Tool;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Future;
+import java.util.concurrent.CancellationException;
 
 /**
  * a simple job, which ensures, that multiple job will be executed one after the
@@ -47,10 +47,15 @@ public class SerialJob extends Job<Void> {
 				// When a job's exception property changes, this serial job is cancelled, so later
 				// jobs fail the isCancelled check and are skipped.
 				j.exceptionProperty().addListener(e -> cancel(false));
-				Future<?> f = JobExecutor.getInstance().submit(j);
-				// Blocking until the job finishes keeps the jobs strictly one after the other; an
-				// exception from the job leaves call() here.
-				f.get();
+				JobExecutor.getInstance().submit(j);
+				// Blocking on the job itself until it finishes keeps the jobs strictly one after the
+				// other; an exception from the job leaves call() here. (The executor's Future never
+				// throws, since the job catches its own exception.)
+				try {
+					j.get();
+				} catch (CancellationException e) {
+					// handled below
+				}
 				if (sleepTimeInMillis != 0)
 					Tool.sleep(sleepTimeInMillis);
 				if (j.isCancelled())

@@ -1,5 +1,7 @@
 package ch.aldeno.time;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 
 public class MillisLclHelper {
@@ -23,11 +25,10 @@ public class MillisLclHelper {
 		if (millis < DateUtils.DAY_IN_MILLIS) {
 			return millis;
 		} else {
-			// The cached midnight from DateUtils.midnight() is refreshed only once it lies more
-			// than a day behind.
+			// The cached local midnight is refreshed only once it lies more than a day behind.
 			if (millis - millisMidnightOffset > DateUtils.DAY_IN_MILLIS) {
 				// calculate updated offset for new day
-				millisMidnightOffset = DateUtils.midnight();
+				millisMidnightOffset = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 			}
 			return millis - millisMidnightOffset;
 		}
@@ -37,9 +38,9 @@ public class MillisLclHelper {
 	 * TEST
 	 */
 	public static void main(String... args) {
-		System.out.println("current millis since midnight (UTC) = " + millisSinceMidnight());
-		System.out.println("current hours since midnight (UTC) = " + (millisSinceMidnight() / (60 * 60 * 1000f)));
-		System.out.println("current days since midnight (UTC) = " + (millisSinceMidnight() / (24 * 60 * 60 * 1000f)));
+		System.out.println("current millis since midnight (local) = " + millisSinceMidnight());
+		System.out.println("current hours since midnight (local) = " + (millisSinceMidnight() / (60 * 60 * 1000f)));
+		System.out.println("current days since midnight (local) = " + (millisSinceMidnight() / (24 * 60 * 60 * 1000f)));
 		System.out.println("offset in hours local to UTC = " + ((millisSinceMidnight() - MillisUtcHelper.millisSinceMidnight()) / (60f * 60f * 1000f)));
 		System.exit(0);
 	}

@@ -257,7 +257,8 @@ public class UnitValue implements IPropertySupport, IValidation, IValid {
 		if (unit == getBase())
 			return UnitHelper.formatUnitShort(unit, unitValue);
 		else
-			return UnitHelper.formatUnitShort(getUnit(), getUnitValue()) + " ("
+			// formatUnitShort takes the value in the standard unit and converts it to the unit shown.
+			return UnitHelper.formatUnitShort(getUnit(), getBaseValue()) + " ("
 					+ UnitHelper.formatUnitShort(getBase(), getBaseValue()) + ")";
 	}
 

@@ -130,7 +130,7 @@ public class ParseUtils {
     System.out.println("parseDouble('+9.12345678E+01') => " + parseDouble("+9.12345678E+01"));
     System.out.println("parseBool('TRUE') => " + parseBool("TRUE"));
     System.out.println("parseBool('true') => " + parseBool("true"));
-    System.out.println("parseBool('1') => " + parseBool("true"));
+    System.out.println("parseBool('1') => " + parseBool("1"));
     System.out.println("parseBool('0') => " + parseBool("0"));
     System.out.println("parseBool('x') => " + parseBool("x"));
     System.out.println(parseDouble("+9.81160E+02"));

@@ -101,10 +101,13 @@ public class ValidationHelper {
         Object bean = property.getBean();
         String name = property.getName();
 
-        ReadOnlyProperty<? extends Object> result = findParentProperty(beans, property);
-        if (result != null) {
-            bean = result.getBean();
-            name = result.getName();
+        for (Object b : beans) {
+            ReadOnlyProperty<? extends Object> result = findParentProperty(b, property);
+            if (result != null) {
+                bean = result.getBean();
+                name = result.getName();
+                break;
+            }
         }
         return validateProperty(bean, name);
     }
@@ -174,20 +177,18 @@ public class ValidationHelper {
     }
 
     /**
-     * Searches the class and at most two superclasses; a field declared higher up ends in
-     * NoSuchFieldException.
+     * Searches the class and at most two superclasses; a field declared higher up, or not at all,
+     * ends in NoSuchFieldException.
      */
-    @SuppressWarnings({ "ThrowableResultIgnored" })
     private static Field field(Class<?> clazz, String name) throws NoSuchFieldException {
-        try {
-            return clazz.getDeclaredField(name);
-        } catch (NoSuchFieldException e1) {
+        for (int level = 0;; level++) {
             try {
-                clazz = clazz.getSuperclass();
                 return clazz.getDeclaredField(name);
-            } catch (NoSuchFieldException e2) {
+            } catch (NoSuchFieldException e) {
                 clazz = clazz.getSuperclass();
-                return clazz.getDeclaredField(name);
+                if (level == 2 || clazz == null) {
+                    throw e;
+                }
             }
         }
     }

@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * The absolute value of a double error may not exceed the given maximum.
  *
- * see ch.aldeno.validation.ValidMaxErrorValidator
+ * see ch.aldeno.validation.impl.ValidMaxErrorValidator
  *
  */
 @Target({ ElementType.FIELD })

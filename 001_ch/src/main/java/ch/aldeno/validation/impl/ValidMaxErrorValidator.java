@@ -1,6 +1,6 @@
-package ch.aldeno.validation;
+package ch.aldeno.validation.impl;
 
-import ch.aldeno.validation.impl.ValidMaxError;
+import ch.aldeno.validation.Constraint;
 
 /**
  * Validate that the absolute value does not exceed the maximum error.
