@@ -1,0 +1,48 @@
+package ch.aldeno.fx;
+
+import ch.aldeno.fx.property.Fx;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+
+/**
+ * Starts JavaFX for the tests and runs checks on its thread.
+ */
+public class FxTestSupport {
+
+    public static void start() {
+        if (!Fx.initializePlatform()) {
+            throw new IllegalStateException("JavaFX needs a display");
+        }
+        // the toolkit would end with the first closed window
+        Platform.setImplicitExit(false);
+    }
+
+    public interface Check {
+        void run() throws Exception;
+    }
+
+    /** Runs the check on the FX thread; what it throws is thrown here. */
+    public static void run(Check check) throws Exception {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                check.run();
+                done.complete(null);
+            } catch (Throwable t) {
+                done.completeExceptionally(t);
+            }
+        });
+        try {
+            done.get(30, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        }
+    }
+}
