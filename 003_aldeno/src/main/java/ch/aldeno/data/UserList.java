@@ -6,8 +6,11 @@ import ch.aldeno.util.fx.ListUtils;
 
 import java.beans.PropertyChangeSupport;
 
+import javafx.beans.binding.Bindings;
 import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.ReadOnlyBooleanWrapper;
 import javafx.beans.property.ReadOnlyIntegerProperty;
+import javafx.beans.property.ReadOnlyIntegerWrapper;
 import javafx.beans.property.ReadOnlyListPropertyBase;
 import javafx.collections.ObservableList;
 
@@ -58,14 +61,29 @@ public class UserList implements IPropertySupport {
 			return UserList.this;
 		}
 
+		private ReadOnlyBooleanWrapper empty;
+
+		private ReadOnlyIntegerWrapper size;
+
+		/**
+		 * Created on first use, since this property is built before the list.
+		 */
 		@Override
 		public ReadOnlyBooleanProperty emptyProperty() {
-			return usersProperty.emptyProperty();
+			if (empty == null) {
+				empty = new ReadOnlyBooleanWrapper(this, "empty");
+				empty.bind(Bindings.isEmpty(users));
+			}
+			return empty.getReadOnlyProperty();
 		}
 
 		@Override
 		public ReadOnlyIntegerProperty sizeProperty() {
-			return usersProperty.sizeProperty();
+			if (size == null) {
+				size = new ReadOnlyIntegerWrapper(this, "size");
+				size.bind(Bindings.size(users));
+			}
+			return size.getReadOnlyProperty();
 		}
 
 	}

@@ -141,6 +141,8 @@ public class XStreamHelper {
 
 	public static <T> T xload(final Class<T> clazz, final File file, final Class<?>... classes) throws Exception {
 		final XStream xstream = initLoad(classes);
+		// The class itself is read under the aliases its annotations give, as xsave writes it.
+		xstream.processAnnotations(clazz);
 
 		try (BufferedReader r = TextFileHelper.createReader(file)) {
 			return (T) xstream.fromXML(r);
@@ -149,6 +151,8 @@ public class XStreamHelper {
 
 	public static <T> T xload(final Class<T> clazz, final InputStream is, final Class<?>... classes) throws Exception {
 		final XStream xstream = initLoad(classes);
+		// The class itself is read under the aliases its annotations give, as xsave writes it.
+		xstream.processAnnotations(clazz);
 
 		try (BufferedReader r = TextFileHelper.createReader(is)) {
 			return (T) xstream.fromXML(r);

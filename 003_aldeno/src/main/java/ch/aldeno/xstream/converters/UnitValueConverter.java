@@ -87,62 +87,69 @@ public class UnitValueConverter implements Converter {
 	}
 
 	/*
-	 * Strips a leading prefix letter, then searches the SI units, the gram, the NonSI units and the custom units for the rest.
+	 * Searches the units for the written name; only when none matches is a leading prefix letter
+	 * stripped and the rest searched.
 	 */
-	private Unit<?> find(String value) {
-		// At most one leading prefix letter is stripped, and always before any lookup. For example
-		// "kg" becomes KILO applied to the unit found for "g".
+	private Unit<?> find(final String value) {
+		// The written name comes first, so "m", "min", "mi" or "kn" are not read as prefixed units.
+		Unit<?> unit = lookup(value);
+		if (unit != null) {
+			return unit;
+		}
+
+		// At most one leading prefix letter is stripped. For example "µF" becomes MICRO applied to
+		// the unit found for "F".
 		Mult m = Mult.ONE;
 		if (value.startsWith("p")) {
 			m = Mult.PICO;
-			value = value.substring(1);
 		} else if (value.startsWith("n")) {
 			m = Mult.NANO;
-			value = value.substring(1);
 		} else if (value.startsWith("\u00b5")) {
 			m = Mult.MICRO;
-			value = value.substring(1);
 		} else if (value.startsWith("m")) {
 			m = Mult.MILLI;
-			value = value.substring(1);
 		} else if (value.startsWith("k")) {
 			m = Mult.KILO;
-			value = value.substring(1);
 		} else if (value.startsWith("M")) {
 			m = Mult.MEGA;
-			value = value.substring(1);
 		} else if (value.startsWith("G")) {
 			m = Mult.GIGA;
-			value = value.substring(1);
 		}
+		unit = m != Mult.ONE ? lookup(value.substring(1)) : null;
+		if (unit == null) {
+			throw new IllegalArgumentException("Cannot decode unit " + value);
+		}
+		return mult(unit, m);
+	}
 
-		// Search order sets precedence: SI, then gram, then NonSI, then CustomSI. The first unit
-		// whose toString equals the remaining text wins.
+	/*
+	 * Search order sets precedence: SI, then gram, then NonSI, then CustomSI. The first unit whose
+	 * toString equals the text wins; null if none does.
+	 */
+	private Unit<?> lookup(final String value) {
 		for (final Unit<?> u : SI.getInstance().getUnits()) {
 			if (u.toString().equals(value)) {
-				return mult(u, m);
+				return u;
 			}
 		}
 
 		// Gram is checked separately, so prefixed masses such as "mg" resolve as a multiple of the
 		// gram.
 		if (SI.GRAM.toString().equals(value)) {
-			return mult(SI.GRAM, m);
+			return SI.GRAM;
 		}
 
 		for (final Unit<?> u : NonSI.getInstance().getUnits()) {
 			if (u.toString().equals(value)) {
-				return mult(u, m);
+				return u;
 			}
 		}
 
 		for (final Unit<?> u : CustomSI.units()) {
 			if (u.toString().equals(value)) {
-				return mult(u, m);
+				return u;
 			}
 		}
-		// The message shows the unit text after any prefix letter was removed.
-		throw new IllegalArgumentException("Cannot decode unit " + value);
-
+		return null;
 	}
 }

@@ -1,0 +1,153 @@
+package ch.aldeno.xstream;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.aldeno.business.CountryCode;
+import ch.aldeno.data.User;
+import ch.aldeno.fx.property.Fx;
+import ch.aldeno.math.MinMax;
+import ch.aldeno.units.CustomSI;
+import ch.aldeno.units.UnitValue;
+import ch.aldeno.util.fx.ListUtils;
+import ch.aldeno.xstream.converters.LocalDateTimeConverter;
+import ch.aldeno.xstream.db.XmlItem;
+import ch.aldeno.xstream.document.XmlDocument;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.List;
+
+import javafx.beans.property.ReadOnlyStringProperty;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.collections.ObservableList;
+
+import javax.measure.unit.NonSI;
+import javax.measure.unit.SI;
+import javax.measure.unit.Unit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * XML round trips through the registered converters.
+ */
+class XStreamTest {
+
+    static {
+        Fx.initializePlatform();
+    }
+
+    public static class Holder {
+        UnitValue length = new UnitValue(3.5, SI.METER);
+        UnitValue speed = new UnitValue(12, SI.METRES_PER_SECOND);
+        UnitValue groundSpeed = new UnitValue(90, NonSI.KILOMETERS_PER_HOUR);
+        UnitValue mass = new UnitValue(70, SI.KILOGRAM);
+        LocalDate date = LocalDate.of(2020, 1, 4);
+        LocalDateTime time = LocalDateTime.of(2020, 1, 4, 13, 45, 10);
+        CountryCode country = CountryCode.find("CH");
+        ObservableList<String> names = ListUtils.list();
+    }
+
+    @Test
+    void beansComeBackWithEqualValues(@TempDir File dir) throws Exception {
+        Holder h = new Holder();
+        h.names.addAll("a", "b");
+        File file = new File(dir, "h.xml");
+        XStreamHelper.xsave(file, h);
+        Holder r = XStreamHelper.xload(Holder.class, file);
+        for (UnitValue[] pair : new UnitValue[][] { { h.length, r.length }, { h.speed, r.speed },
+                { h.groundSpeed, r.groundSpeed }, { h.mass, r.mass } }) {
+            assertEquals(pair[0].getUnit(), pair[1].getUnit());
+            assertEquals(pair[0].getUnitValue(), pair[1].getUnitValue(), 1e-12);
+        }
+        assertEquals(h.date, r.date);
+        assertEquals(h.time, r.time);
+        assertEquals("CH", r.country.getIso2());
+        assertEquals(List.of("a", "b"), r.names);
+    }
+
+    @Test
+    void unitNamesAreReadAsWritten(@TempDir File dir) throws Exception {
+        Unit<?>[] units = { NonSI.MINUTE, NonSI.NAUTICAL_MILE, NonSI.MILE, NonSI.KNOT, SI.MOLE, SI.SQUARE_METRE,
+                CustomSI.MBAR, SI.MICRO(SI.FARAD), SI.MILLI(SI.GRAM) };
+        for (Unit<?> unit : units) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            XStreamHelper.xsave(out, new UnitValue(2, unit));
+            UnitValue back = XStreamHelper.xload(UnitValue.class, new ByteArrayInputStream(out.toByteArray()));
+            assertEquals(unit, back.getUnit(), unit.toString());
+        }
+    }
+
+    @Test
+    void aliasedClassesLoadAsSaved(@TempDir File dir) throws Exception {
+        File file = new File(dir, "m.xml");
+        XStreamHelper.xsave(file, new MinMax(1, 4));
+        MinMax m = XStreamHelper.xload(MinMax.class, file);
+        assertEquals(4, m.getMax());
+    }
+
+    @Test
+    void dateTimesPrintAsIso() {
+        LocalDateTimeConverter c = new LocalDateTimeConverter();
+        LocalDateTime t = LocalDateTime.of(2020, 1, 4, 13, 45, 10);
+        assertEquals("2020-01-04T13:45:10", c.toString(t));
+        assertEquals(t, c.fromString("2020-01-04T13:45:10"));
+    }
+
+    static class UserDoc extends XmlDocument<User> {
+        UserDoc() {
+            super("User", "usr", 1);
+        }
+
+        @Override
+        protected User createModel() {
+            return new User("Acme Ltd", "Ann", "Lee");
+        }
+    }
+
+    @Test
+    void xmlDocumentsKeepTheirModel(@TempDir File dir) throws Exception {
+        UserDoc doc = new UserDoc();
+        doc.setFile(new File(dir, "ann.usr"));
+        doc.getModel().setEmail("ann@acme.example");
+        doc.save(null);
+
+        UserDoc read = new UserDoc();
+        read.setFile(doc.getFile());
+        read.load(null);
+        assertEquals("Ann Lee", read.getModel().getUserName());
+        assertEquals("ann@acme.example", read.getModel().getEmail());
+    }
+
+    static class Item extends XmlItem<Item> {
+        final SimpleStringProperty id = new SimpleStringProperty("x");
+
+        @Override
+        public String getId() {
+            return id.get();
+        }
+
+        @Override
+        public ReadOnlyStringProperty idProperty() {
+            return id;
+        }
+
+        @Override
+        public int compareTo(Item o) {
+            return getId().compareTo(o.getId());
+        }
+    }
+
+    @Test
+    void itemsStartDirty() {
+        Item item = new Item();
+        assertTrue(item.isDirty());
+        item.setDirty(false);
+        item.makeDirty();
+        assertTrue(item.dirtyProperty().get());
+    }
+}
