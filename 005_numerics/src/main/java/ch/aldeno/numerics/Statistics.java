@@ -129,6 +129,11 @@ public class Statistics {
 			}
 		}
 
+		// With no x above the lower bound the range is empty, not the whole series.
+		if (fr == Integer.MIN_VALUE) {
+			fr = xs.size();
+		}
+
 		return statisticsData(ys, fr, to);
 	}
 

@@ -225,7 +225,7 @@ public class StatisticsData implements IPropertySupport {
 		b.append("<br>");
 		b.append("StdDev = ");
 		b.append(ScientificFormat.format6(this.getStdDevPer()));
-		b.append("%%");
+		b.append("%");
 
 		return b.toString();
 	}

@@ -28,8 +28,9 @@ public class Motion {
         VectorXYZ a_tangential = LinAlg3.multiply(omega_dot,r_pm);
         // omega_m x v_pm, added once.
         VectorXYZ a_coriolis = LinAlg3.multiply(omega, v_pm);
-        DblMatrix3 omega_dot_sqr = LinAlg3.multiply_transposed(omega_dot, omega_dot);
-        VectorXYZ a_centripedal = LinAlg3.multiply(omega_dot_sqr, r_pm);
+        // Centripetal term, omega_m x (omega_m x r_pm).
+        DblMatrix3 omega_sqr = LinAlg3.multiply(omega, omega);
+        VectorXYZ a_centripedal = LinAlg3.multiply(omega_sqr, r_pm);
         // All five terms are summed without conversion, so each must already be expressed in M
         // coordinates.
         a_p = LinAlg3.add(a_mm, a_pm, a_tangential, a_coriolis, a_centripedal);

@@ -175,7 +175,7 @@ public class VectorPQR extends VectorXYZ
   public String toString()
   {
     StringBuffer b = new StringBuffer( 255 );
-    b.append( "VectorXYZ: " );
+    b.append( "VectorPQR: " );
     b.append( "p=" + x + ", " );
     b.append( "q=" + y + ", " );
     b.append( "r=" + z );

@@ -243,21 +243,21 @@ public final class LinAlg
       return guessIndex + 1;
     }
 
-    // For ascending data, values below the first entry or above the last clamp to the first or
-    // last cell. x equal to the last value is not caught here, and the bisection then returns rows
-    // - 2.
-    if (x < v.get(0))
+    // Values before the first entry or beyond the last, in the direction of the data, clamp to the
+    // first or last cell. x equal to the last value is not caught here, and the bisection then
+    // returns rows - 2.
+    final boolean ascnd = v.get(rows - 1) >= v.get(0);
+    if (ascnd ? x < v.get(0) : x > v.get(0))
     {
       return 0;
     }
 
-    if (x > v.get(rows - 1))
+    if (ascnd ? x > v.get(rows - 1) : x < v.get(rows - 1))
     {
       return rows - 2;
     }
 
     int j_lower = 0, j_middle = 0, j_upper = rows - 1;
-    final boolean ascnd = v.get(rows - 1) >= v.get(0);
     // Bisection narrows j_lower and j_upper around x until they are adjacent. With v = {0, 1, 2,
     // 3} and x = 1.5, middle 1 raises j_lower to 1, middle 2 lowers j_upper to 2, and the result
     // is 1.

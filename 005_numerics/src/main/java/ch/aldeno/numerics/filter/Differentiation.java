@@ -13,8 +13,8 @@ public class Differentiation implements Filter {
 	public double filter(final IVector list, final int index) {
 		final int size = list.size();
 
-		// The first five indices always give NaN.
-		if (index < 5) { // Return NaN
+		// The one-sided formulas need five points, so a shorter vector gives NaN.
+		if (size < 5) { // Return NaN
 			return Double.NaN;
 		} else if (index == 0) { // index==0
 			return (-25 * list.get(0) + 48 * list.get(1) - 36 * list.get(2) + 16 * list.get(3) - 3 * list.get(4)) / 12;

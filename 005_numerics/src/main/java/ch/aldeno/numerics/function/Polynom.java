@@ -83,9 +83,11 @@ public class Polynom {
 				for (int j = 0; j < degree + 1; j++) {
 					// Both sides are divided by the same count, which leaves the solution
 					// unchanged.
-					sy[j] += Math.pow(xs.get(i), j * mult + offset) * ys.get(i) / count;
+					// Column j holds the power (j + offset) * mult, where the solution is stored
+					// below: with symmetric and zeroY the powers 2 and 4 for degreeInitial 4.
+					sy[j] += Math.pow(xs.get(i), (j + offset) * mult) * ys.get(i) / count;
 					for (int k = 0; k < degree + 1; k++) {
-						sx[j][k] += Math.pow(xs.get(i), j * mult + offset) * Math.pow(xs.get(i), k * mult + offset) / count;
+						sx[j][k] += Math.pow(xs.get(i), (j + offset) * mult) * Math.pow(xs.get(i), (k + offset) * mult) / count;
 					}
 				}
 			}

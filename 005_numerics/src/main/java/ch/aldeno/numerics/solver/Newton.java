@@ -57,12 +57,13 @@ public class Newton {
             xiabs = Math.abs(x.get(i));
             if (xiabs <= scale) {
                 temp = xiabs / scale;
-                if (temp > MAXROOT) {
+                // Ratios too small to square without underflow are left out.
+                if (temp > 1.0 / MAXROOT) {
                     sum += (temp * temp);
                 }
             } else {
                 temp = scale / xiabs;
-                if (temp <= MAXROOT) {
+                if (temp <= 1.0 / MAXROOT) {
                     temp = 0.0;
                 }
                 sum *= (temp * temp);

@@ -166,7 +166,11 @@ public class Table1D extends XYTable implements IPropertySupport, IFunction {
 		// Header: properties, then the column labels
 		while (r.ready()) {
 			final String line = r.readLine();
-			if (line == null || line.length() == 0 || TextFileHelper.isComment(line)) {
+			// The end of the text ends the header even where ready() stays true.
+			if (line == null) {
+				break;
+			}
+			if (line.length() == 0 || TextFileHelper.isComment(line)) {
 				continue;
 			}
 

@@ -300,15 +300,19 @@ public class Table2D implements IPropertySupport, IFunction {
 
 		while (r.ready()) {
 			String line = r.readLine();
-			if (line == null || line.length() == 0 || TextFileHelper.isComment(line)) {
+			// The end of the text ends the table even where ready() stays true.
+			if (line == null) {
+				break;
+			}
+			if (line.length() == 0 || TextFileHelper.isComment(line)) {
 				continue;
 			}
 
 			if (TextFileHelper.isProperty(line)) {
 				final Object key = TextFileHelper.decodePropertyKey(line);
-				// The header key is "label", not PROP_LABEL_Z. It is applied through the setter,
-				// so listeners are notified.
-				if (Tool.equalsByToString(key, "label")) {
+				// The header key is PROP_LABEL_Z, the name of the property. It is applied through
+				// the setter, so listeners are notified.
+				if (Tool.equalsByToString(key, PROP_LABEL_Z)) {
 					final Object val = TextFileHelper.decodePropertyValue(line);
 					if (val != null) {
 						setLabelZ(val.toString());

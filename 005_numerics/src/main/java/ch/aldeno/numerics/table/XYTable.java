@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javafx.beans.InvalidationListener;
 import javafx.collections.ObservableList;
 
 /**
@@ -90,9 +91,9 @@ public class XYTable implements IPropertySupport {
 		this.x = x;
 		// Any change to either list drops the spline coefficients, so s() rebuilds them on next
 		// use.
-		x.addListener(o -> { reset(); });
+		x.addListener((InvalidationListener) o -> { reset(); });
 		this.y = y;
-		y.addListener(o -> { reset(); });
+		y.addListener((InvalidationListener) o -> { reset(); });
 		this.xCache = new LstVector(x);
 		this.yCache = new LstVector(y);
 	}
