@@ -434,8 +434,9 @@ public class FxBinding {
   }
 
   public static void unbindPartial(DatePicker control, ObjectProperty<Date> property) {
-    // Resets the picker to today's date after clearing any binding on its value.
-    control.valueProperty().unbind();
+    // Releases the model property that bindPartial bound to the picker, then resets the picker to
+    // today's date, which no longer reaches the model.
+    property.unbind();
     control.setValue(LocalDate.now());
   }
 

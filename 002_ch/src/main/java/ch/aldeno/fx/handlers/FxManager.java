@@ -102,11 +102,11 @@ public class FxManager implements IPropertySupport {
     setModel(newModel);
     if (oldModel != null) {
       log.warn("Old object '{}' found in bind methode. Must unbind object before calling this function!", oldModel);
+      if (changeListener != null){
+        getUiHandler().getDirtyHandler().changeProperty().removeListener(changeListener);
+        changeListener = null;
+      }
       for (IBindable p : panels) {
-        if (changeListener != null){
-          getUiHandler().getDirtyHandler().changeProperty().removeListener(changeListener);
-          changeListener = null;
-        }
         Object oldConverted = p.parentModelConverter().apply(oldModel);
         p.unbindImpl(oldConverted, true);
         p.setModel(null);
@@ -117,14 +117,13 @@ public class FxManager implements IPropertySupport {
     }
 
     if (newModel != null) {
+      // One listener for all panels, so each edit marks the change once.
+      if (change != null){
+        // The lambda reads the change field when it fires, so a later setChange redirects it.
+        changeListener = e -> change.makeDirty();
+        getUiHandler().getDirtyHandler().changeProperty().addListener(changeListener);
+      }
       for (IBindable p : panels) {
-
-        if (change != null){
-          // The lambda reads the change field when it fires, so a later setChange redirects it.
-          changeListener = e -> change.makeDirty();
-          getUiHandler().getDirtyHandler().changeProperty().addListener(changeListener);
-        }
-
         Object newConverted = p.parentModelConverter().apply(newModel);
         if (newConverted != null) {
           p.setModel(newConverted);
@@ -174,12 +173,11 @@ public class FxManager implements IPropertySupport {
     Object oldModel = getModel();
     setModel(null);
     if (oldModel != null) {
+      if (changeListener != null){
+        getUiHandler().getDirtyHandler().changeProperty().removeListener(changeListener);
+        changeListener = null;
+      }
       for (IBindable p : panels) {
-        if (changeListener != null){
-          getUiHandler().getDirtyHandler().changeProperty().removeListener(changeListener);
-          changeListener = null;
-        }
-
         Object oldConverted = p.parentModelConverter().apply(oldModel);
         p.unbindImpl(oldConverted, cancel);
         p.setModel(null);
@@ -226,7 +224,8 @@ public class FxManager implements IPropertySupport {
    */
   public static <P, M> Dialog<ButtonType> createDialog(IBindable<M> panel, P model, String title, String masthead, FxIcon icon,
           ButtonType... actions) {
-    FxManager manager = new FxManager(new DirtyHandler(), panel);
+    // The panel is added by the call below, once.
+    FxManager manager = new FxManager(new DirtyHandler());
     return createDialog(manager, panel, model, title, masthead, icon, actions);
   }
 

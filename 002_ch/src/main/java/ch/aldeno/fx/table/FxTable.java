@@ -1030,6 +1030,9 @@ public class FxTable<T> extends VBox {
 	public TableColumn<T, BigDecimal> addColumn2(final String label, final ColumnFormatter<T, BigDecimal> formatter,
 			final Function<T, ObservableValue<BigDecimal>> conversion, int width) {
 		TableColumn<T, BigDecimal> col = new TableColumn<>(label);
+		// The relative width, as in addColumn(..., width).
+		width = Math.max(1, width);
+		col.setMaxWidth((float) Integer.MAX_VALUE * width);
 		col.setCellValueFactory(cellValueFactory2(conversion));
 		col.setCellFactory(formatter);
 		table.getColumns().add(col);
