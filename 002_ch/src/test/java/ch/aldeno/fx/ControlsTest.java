@@ -1,0 +1,230 @@
+package ch.aldeno.fx;
+
+import static ch.aldeno.fx.FxTestSupport.fx;
+import static ch.aldeno.fx.FxTestSupport.pressLater;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.aldeno.data.User;
+import ch.aldeno.excel.ExcelFile;
+import ch.aldeno.excel.ExcelSheet;
+import ch.aldeno.fx.app.ApplicationLogger;
+import ch.aldeno.fx.button.AdocAddButton;
+import ch.aldeno.fx.button.ClearComboButton;
+import ch.aldeno.fx.chart.FxChartPanel;
+import ch.aldeno.fx.chart.LineStyle;
+import ch.aldeno.fx.control.FxDoubleTextField;
+import ch.aldeno.fx.control.FxIntegerTextField;
+import ch.aldeno.fx.handlers.DirtyHandler;
+import ch.aldeno.fx.handlers.FxManager;
+import ch.aldeno.fx.logging.FxLogAppender;
+import ch.aldeno.fx.logging.FxLogPane;
+import ch.aldeno.fx.table.ExportTask;
+import ch.aldeno.fx.table.FxTable;
+import ch.aldeno.fx.table.SearchTable;
+import ch.aldeno.fx.table.factory.ColumnFormatter;
+import ch.aldeno.fx.tab.TabPaneDetacher;
+import ch.aldeno.fx.task.TaskPanel;
+import ch.aldeno.fx.units.FxUnitField;
+import ch.aldeno.task.EmptyJob;
+import ch.aldeno.units.CustomSI;
+import ch.aldeno.util.FormatHelper;
+import ch.aldeno.version.SimpleVersion;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.Date;
+import java.util.List;
+
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.collections.FXCollections;
+import javafx.collections.ObservableList;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TextArea;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.VBox;
+
+import javax.measure.unit.SI;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Control binding, fields, tables, charts, tabs, logs, tasks and the small widgets.
+ */
+class ControlsTest {
+
+    @BeforeAll
+    static void start() {
+        FxTestSupport.start();
+    }
+
+    @Test
+    void controlsFollowTheirProperties() throws Exception {
+        fx(() -> {
+            SimpleStringProperty text = new SimpleStringProperty("a");
+            TextField field = FxField.createTextField(10);
+            FxBinding.bind(null, field, null, text);
+            field.setText("b");
+            assertEquals("b", text.get());
+
+            SimpleObjectProperty<Tristate> state = new SimpleObjectProperty<>(Tristate.None);
+            CheckBox box = new CheckBox();
+            FxBinding.bindTristate(new FxManager(new DirtyHandler()).getUiHandler(), box, null, state);
+            assertTrue(box.isIndeterminate());
+            box.setIndeterminate(false);
+            box.setSelected(true);
+            assertEquals(Tristate.True, state.get());
+
+            SimpleObjectProperty<Date> date = new SimpleObjectProperty<>(new Date(0));
+            DatePicker picker = new DatePicker();
+            FxBinding.bindPartial(null, picker, null, date);
+            picker.setValue(LocalDate.of(2020, 1, 4));
+            assertEquals(LocalDate.of(2020, 1, 4), picker.getValue());
+            Date chosen = date.get();
+            FxBinding.unbindPartial(picker, date);
+            assertFalse(date.isBound());
+            assertSame(chosen, date.get());
+
+            VBox pane = new VBox(new TextField(), new Button());
+            FxBinding.disableRecursiv(pane, true);
+            assertTrue(pane.getChildren().get(1).isDisable());
+            Button save = new Button();
+            SimpleBooleanProperty dirty = new SimpleBooleanProperty(false);
+            FxBinding.enable(save, dirty);
+            assertTrue(save.isDisable());
+            dirty.set(true);
+            assertFalse(save.isDisable());
+            return null;
+        });
+    }
+
+    @Test
+    void numberFieldsCommitAndRestore() throws Exception {
+        fx(() -> {
+            FxDoubleTextField number = FxField.createNumberField();
+            number.setText("1,234.5");
+            number.fireEvent(new javafx.event.ActionEvent());
+            assertEquals(1234.5, number.getNumber());
+            number.setText("abc");
+            number.fireEvent(new javafx.event.ActionEvent());
+            assertEquals("1,234.5", number.getText());
+            number.setEditable(false);
+            number.setText("7");
+            number.fireEvent(new javafx.event.ActionEvent());
+            assertEquals(1234.5, number.getNumber());
+
+            FxIntegerTextField integer = FxField.createIntegerField();
+            integer.numberProperty().set(42);
+            assertEquals("42", integer.getText());
+
+            FxUnitField unit = new FxUnitField(SI.METER);
+            unit.getNumber().numberProperty().set(1000);
+            unit.getUnits().setValue(CustomSI.KILO_METER);
+            assertEquals("1", unit.getNumber().getText());
+            assertEquals(1000, unit.getNumber().getNumber());
+            return null;
+        });
+    }
+
+    private static FxTable<User> usersTable(ObservableList<User> users) {
+        FxTable<User> table = new FxTable<>("Users");
+        table.addColumn("Company", "company");
+        table.bind(users);
+        return table;
+    }
+
+    @Test
+    void tablesMoveDeleteAndFilterRows() throws Exception {
+        User a = new User("Alpha", "A", "A"), b = new User("Beta", "B", "B"), c = new User("Gamma", "C", "C");
+        ObservableList<User> users = FXCollections.observableArrayList(a, b, c);
+        fx(() -> {
+            FxTable<User> table = usersTable(users);
+            table.getSelectionModel().select(2);
+            table.moveUpSelection(null);
+            assertEquals(List.of(a, c, b), users);
+            table.moveDownSelection(null);
+            assertEquals(List.of(a, b, c), users);
+
+            pressLater(ButtonType.OK);
+            table.getSelectionModel().clearAndSelect(0);
+            table.deleteSelection(null);
+            assertEquals(List.of(b, c), users);
+
+            assertTrue(table.matches(b, "bet"));
+            assertFalse(table.matches(b, "!bet"));
+            assertTrue(table.matches(c, "!bet"));
+            SearchTable<User> search = new SearchTable<>(usersTable(FXCollections.observableArrayList()));
+            search.bind(users);
+
+            TableColumn<User, BigDecimal> money = table.addColumn2("Money", new ColumnFormatter<>(FormatHelper.MONEY),
+                    u -> new SimpleObjectProperty<>(BigDecimal.ONE), 3);
+            assertEquals((float) Integer.MAX_VALUE * 3, money.getMaxWidth(), 1);
+            return null;
+        });
+    }
+
+    @Test
+    void tablesExportTheirColumns(@TempDir File dir) throws Exception {
+        FxTable<User> table = fx(() -> usersTable(FXCollections.observableArrayList(new User("Alpha", "A", "A"))));
+        ExcelFile xls = new ExcelFile();
+        xls.createNew();
+        ExcelSheet sheet = xls.createSheet("Export");
+        new ExportTask<>(table, "Export", new File(dir, "x.xlsx")).export(sheet);
+        assertEquals("Company", sheet.getCell(0, 0));
+        assertEquals("Alpha", sheet.getCell(1, 0));
+        xls.close();
+    }
+
+    @Test
+    void chartsTabsLogsAndTasks(@TempDir File dir) throws Exception {
+        fx(() -> {
+            FxChartPanel chart = new FxChartPanel();
+            chart.addLine("sine", new double[] { 0, 1, 2 }, new double[] { 0, 1, 0 }, LineStyle.Line);
+            chart.addXY(0, 3, 1);
+            assertEquals(4, chart.getData().get(0).getData().size());
+
+            TabPane tabs = new TabPane(new Tab("one", new TextArea()));
+            TabPaneDetacher.create().makeTabsDetachable(tabs);
+            assertSame(tabs.getTabs().get(0), FxUtils.findTab(tabs, tabs.getTabs().get(0).getContent()));
+
+            TaskPanel tasks = new TaskPanel();
+            EmptyJob<Void> job = new EmptyJob<>();
+            tasks.addJob(job);
+            tasks.removeJob(job);
+
+            TextArea area = new TextArea("abc def");
+            area.selectRange(0, 3);
+            new AdocAddButton(area).fire();
+            assertEquals("[.add]#abc# def", area.getText());
+            ComboBox<String> combo = FxField.createCombo("x", "y");
+            combo.setValue("x");
+            new ClearComboButton(combo).fire();
+            assertNull(combo.getValue());
+            return null;
+        });
+        ApplicationLogger.initialize(new SimpleVersion("ControlsTest"));
+        LoggerFactory.getLogger("test").error("broken {}", 1);
+        assertTrue(FxLogAppender.getList().stream().anyMatch(e -> "broken 1".equals(e.getFormattedMessage())));
+        assertEquals("broken 1", FxLogAppender.lastDetectedErrorMessageProperty().get());
+        fx(() -> new FxLogPane());
+
+        File png = FxUtils.saveAsPng(new File(dir, "c.png"), new VBox(new Button("x")), 100, 50, 1.0);
+        assertTrue(png.length() > 0);
+    }
+}
