@@ -46,13 +46,13 @@ public final class AirspeedHelper
         }
 
     /**
-     * The closed-form subsonic inverse is tried first. The iterative supersonic inverse runs only
-     * when MathUtils.isValid rejects that result.
+     * The closed-form subsonic inverse is tried first and holds while its Mach is at most 1.
+     * Beyond, or when MathUtils.isValid rejects it, the iterative supersonic inverse runs.
      */
     public static double Mach(double qc, double ps)
         {
         double ma = Ma_subsonic(qc, ps);
-        if (MathUtils.isValid(ma))
+        if (MathUtils.isValid(ma) && ma <= 1.0)
             {
             return (ma);
             }
@@ -218,29 +218,13 @@ public final class AirspeedHelper
 
     /**
      * CAS gives qc at sea-level pressure. That same qc at static pressure ps gives the true Mach,
-     * which is scaled by the speed of sound at T. The branch is chosen by the sea-level Mach, not
-     * the true Mach.
+     * which is scaled by the speed of sound at T. Each Mach takes the branch of its own value.
      */
     public static double CAS2TAS(double CAS, double ps, double T)
         {
         double a = Air.speedOfSound(T);
-        double stdSpeedOfSound = Atmo.SEALEVEL_SPEEDOFSOUND;
-        double p0 = Atmo.SEALEVEL_PRESSURE;
-
-        double Mcas = CAS / stdSpeedOfSound;
-        double Mtas = 0.0;
-        double qc;
-
-        if (Mcas <= 1.0)
-            {
-            qc = qc_subsonic(Mcas, p0);
-            Mtas = Ma_subsonic(qc, ps);
-            }
-        else
-            {
-            qc = qc_supersonic(Mcas, p0);
-            Mtas = Ma_supersonic(qc, ps);
-            }
+        double qc = CAS2QC(CAS);
+        double Mtas = Mach(qc, ps);
 
         return (Mtas * a);
         }
@@ -252,25 +236,10 @@ public final class AirspeedHelper
     public static double TAS2CAS(double TAS, double ps, double T)
         {
         double a = Air.speedOfSound(T);
-        double stdSpeedOfSound = Atmo.SEALEVEL_SPEEDOFSOUND;
-        double p0 = Atmo.SEALEVEL_PRESSURE;
-
         double Mtas = TAS / a;
-        double Mcas = 0.0;
-        double qc;
+        double qc = qc(Mtas, ps);
 
-        if (Mtas <= 1.0)
-            {
-            qc = qc_subsonic(Mtas, ps);
-            Mcas = Ma_subsonic(qc, p0);
-            }
-        else
-            {
-            qc = qc_supersonic(Mtas, ps);
-            Mcas = Ma_supersonic(qc, p0);
-            }
-
-        return (Mcas * stdSpeedOfSound);
+        return (QC2CAS(qc));
         }
 
     public static double TAS2EAS(double TAS, double ps, double T)
@@ -303,18 +272,8 @@ public final class AirspeedHelper
         // An Hp outside Atmo's altitude range makes ps NaN.
         double ps = Atmo.pressure(Hp);
 
-        double stdSpeedOfSound = Atmo.SEALEVEL_SPEEDOFSOUND;
-        double p0 = Atmo.SEALEVEL_PRESSURE;
-        double Mcas = CAS / stdSpeedOfSound;
-        double qc;
-        if (Mcas <= 1.0)
-            {
-            qc = qc_subsonic(Mcas, p0);
-            return (Ma_subsonic(qc, ps));
-            }
-
-        qc = qc_supersonic(Mcas, p0);
-        return (Ma_supersonic(qc, ps));
+        // The qc of CAS at sea level, as Mach at the static pressure.
+        return (Mach(CAS2QC(CAS), ps));
         }
 
     /**

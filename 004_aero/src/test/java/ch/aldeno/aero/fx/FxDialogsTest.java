@@ -3,6 +3,7 @@ package ch.aldeno.aero.fx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aldeno.aero.AirspeedHelper;
 import ch.aldeno.aero.calc.CasData;
 import ch.aldeno.aero.calc.IsaData;
 import ch.aldeno.aero.calc.ProbeData;
@@ -132,6 +133,14 @@ class FxDialogsTest {
             assertEquals(2.14, number(out.get(5)) - 273.15, 0.005);
             assertEquals(701.09, number(out.get(6)) / 100, 0.005);
             assertEquals(62.584, number(out.get(7)) / 100, 0.0005);
+
+            // above Mach 1 the Qc shown still belongs to the CAS
+            type(in.get(0), "250");
+            type(in.get(1), "15000");
+            isa.fire();
+            assertEquals(1.7915, number(out.get(3)), 5e-5);
+            assertEquals(528.6, number(out.get(0)), 0.05);
+            assertEquals(AirspeedHelper.CAS2QC(250), number(out.get(7)), 0.01);
         });
     }
 
@@ -145,6 +154,9 @@ class FxDialogsTest {
             assertEquals(136.26, number(out.get(2)), 0.005);
             assertEquals(0.8473, number(out.get(3)), 5e-5);
             assertEquals(135.62, number(out.get(7)) / 100, 0.005);
+
+            type(in.get(0), "400");
+            assertEquals(247.96, number(out.get(1)), 0.005);
         });
     }
 
@@ -160,6 +172,11 @@ class FxDialogsTest {
             assertEquals(0.35165, number(out.get(3)), 1e-5);
             assertEquals(-4.5, number(out.get(4)) - 273.15, 0.01);
             assertEquals(3000, number(out.get(6)), 1);
+
+            type(in.get(0), "400");
+            type(in.get(1), "226.32");
+            assertEquals(1.3166, number(out.get(3)), 5e-5);
+            assertEquals(240.30, number(out.get(0)), 0.005);
         });
     }
 }
