@@ -12,8 +12,10 @@ import ch.aldeno.data.User;
 import ch.aldeno.excel.ExcelFile;
 import ch.aldeno.excel.ExcelSheet;
 import ch.aldeno.fx.app.ApplicationLogger;
+import ch.aldeno.fx.action.FxAction;
 import ch.aldeno.fx.button.AdocAddButton;
 import ch.aldeno.fx.button.ClearComboButton;
+import ch.aldeno.fx.button.CopyButton;
 import ch.aldeno.fx.chart.FxChartPanel;
 import ch.aldeno.fx.chart.LineStyle;
 import ch.aldeno.fx.control.FxDoubleTextField;
@@ -26,6 +28,8 @@ import ch.aldeno.fx.table.ExportTask;
 import ch.aldeno.fx.table.FxTable;
 import ch.aldeno.fx.table.SearchTable;
 import ch.aldeno.fx.table.factory.ColumnFormatter;
+import ch.aldeno.fx.table.factory.RowHelper;
+import ch.aldeno.fx.panels.HButtonBox;
 import ch.aldeno.fx.tab.TabPaneDetacher;
 import ch.aldeno.fx.task.TaskPanel;
 import ch.aldeno.fx.units.FxUnitField;
@@ -226,5 +230,38 @@ class ControlsTest {
 
         File png = FxUtils.saveAsPng(new File(dir, "c.png"), new VBox(new Button("x")), 100, 50, 1.0);
         assertTrue(png.length() > 0);
+    }
+
+    @Test
+    void smallWidgetsAndHelpers() throws Exception {
+        boolean[] ran = { false };
+        FxUnblocker unblocker = fx(() -> {
+            FxUnblocker u = new FxUnblocker();
+            u.start();
+            u.runLater(() -> ran[0] = true);
+            return u;
+        });
+        for (int i = 0; i < 100 && !ran[0]; i++) {
+            Thread.sleep(20);
+        }
+        fx(() -> {
+            unblocker.stop();
+            assertTrue(ran[0]);
+
+            javafx.scene.control.TableRow<String> row = RowHelper.<String>striketroughRowFactory(s -> s.startsWith("x"))
+                    .call(new javafx.scene.control.TableView<>());
+            javafx.scene.control.TableView<String> view = new javafx.scene.control.TableView<>(FXCollections.observableArrayList("xa"));
+            row.updateTableView(view);
+            row.updateIndex(0);
+            assertTrue(row.getStyleClass().contains("canceledrow"));
+
+            TextField source = new TextField("copied");
+            new CopyButton(source).fire();
+            assertEquals("copied", javafx.scene.input.Clipboard.getSystemClipboard().getString());
+
+            assertEquals("Run", new FxAction("Run", e -> {}).toMenuItem().getText());
+            assertEquals(2, new HButtonBox(new Button("a"), new Button("b")).getChildren().size());
+            return null;
+        });
     }
 }
