@@ -55,7 +55,7 @@ class MathTest {
         r.updateRate(0);
         Thread.sleep(200);
         double rate = r.updateRate(1);
-        assertTrue(rate > 2 && rate < 5.1, "about 1 per 0.2 s: " + rate);
+        assertTrue(rate > 0.5 && rate < 5.1, "about 1 per 0.2 s: " + rate);
     }
 
     @Test

@@ -35,7 +35,9 @@ class UserTest {
         assertEquals("a@b.example", user.emailOrUser());
         Thread.sleep(100);
         assertTrue(!Files.readString(file.toPath()).contains("Beta AG"), "the save waits half a second");
-        Thread.sleep(1000);
+        for (int i = 0; i < 50 && !Files.readString(file.toPath()).contains("Beta AG"); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(Files.readString(file.toPath()).contains("Beta AG"));
 
         // what a fresh run's getInstance does
