@@ -23,6 +23,7 @@ import ch.aldeno.fx.control.FxIntegerTextField;
 import ch.aldeno.fx.handlers.DirtyHandler;
 import ch.aldeno.fx.handlers.FxManager;
 import ch.aldeno.fx.logging.FxLogAppender;
+import ch.aldeno.fx.panels.impl.FxUserPanel;
 import ch.aldeno.fx.logging.FxLogPane;
 import ch.aldeno.fx.table.ExportTask;
 import ch.aldeno.fx.table.FxTable;
@@ -261,6 +262,47 @@ class ControlsTest {
 
             assertEquals("Run", new FxAction("Run", e -> {}).toMenuItem().getText());
             assertEquals(2, new HButtonBox(new Button("a"), new Button("b")).getChildren().size());
+            return null;
+        });
+    }
+
+    @Test
+    void tableActionsAddAndInsertRows() throws Exception {
+        User a = new User("Alpha", "A", "A"), b = new User("Beta", "B", "B");
+        ObservableList<User> users = FXCollections.observableArrayList(a);
+        fx(() -> {
+            FxTable<User> table = usersTable(users);
+            User[] created = { b };
+            pressLater(ButtonType.OK);
+            table.addAction(FxUserPanel::new, () -> created, null).handle(new javafx.event.ActionEvent());
+            assertEquals(List.of(a, b), users);
+
+            User c = new User("Gamma", "C", "C"), d = new User("Delta", "D", "D");
+            table.getSelectionModel().clearAndSelect(1);
+            table.insAction(FxUserPanel::new, () -> new User[] { c, d }, null).handle(new javafx.event.ActionEvent());
+            assertEquals(List.of(a, c, d, b), users);
+
+            table.getSelectionModel().clearAndSelect(0);
+            table.moveDownAction(null).handle(new javafx.event.ActionEvent());
+            assertEquals(List.of(c, a, d, b), users);
+            return null;
+        });
+    }
+
+    @Test
+    void notificationsReadInput() throws Exception {
+        fx(() -> {
+            javafx.application.Platform.runLater(() -> {
+                for (javafx.stage.Window w : javafx.stage.Window.getWindows()) {
+                    if (w.isShowing() && w.getScene().getRoot() instanceof javafx.scene.control.DialogPane) {
+                        javafx.scene.control.DialogPane pane = (javafx.scene.control.DialogPane) w.getScene().getRoot();
+                        ((TextField) pane.lookup(".text-field")).setText("typed");
+                        ((Button) pane.lookupButton(ButtonType.OK)).fire();
+                        return;
+                    }
+                }
+            });
+            assertEquals("typed", FxNotify.input("Input", "Text?", "").get());
             return null;
         });
     }
