@@ -306,4 +306,34 @@ class ControlsTest {
             return null;
         });
     }
+
+    @Test
+    void integerCellsEditTheirNumber() throws Exception {
+        fx(() -> {
+            javafx.beans.property.SimpleIntegerProperty value = new javafx.beans.property.SimpleIntegerProperty(5);
+            javafx.scene.control.TableView<String> view = new javafx.scene.control.TableView<>(FXCollections.observableArrayList("row"));
+            view.setEditable(true);
+            TableColumn<String, Number> col = new TableColumn<>("n");
+            col.setCellValueFactory(c -> value);
+            col.setOnEditCommit(e -> value.set(e.getNewValue().intValue()));
+            view.getColumns().add(col);
+            ch.aldeno.fx.table.cell.EditingIntegerCell<String> cell = new ch.aldeno.fx.table.cell.EditingIntegerCell<>();
+            cell.updateTableView(view);
+            cell.updateTableColumn(col);
+            cell.updateIndex(0);
+            assertEquals("5", cell.getText());
+            cell.startEdit();
+            TextField editor = (TextField) cell.getGraphic();
+            assertEquals("5", editor.getText());
+            editor.setText("7");
+            cell.commitEdit(7);
+            assertEquals(7, value.get());
+
+            TextArea area = new TextArea("abc def");
+            area.selectRange(4, 7);
+            new ch.aldeno.fx.button.AdocRemButton(area).fire();
+            assertEquals("abc [.rem]#def#", area.getText());
+            return null;
+        });
+    }
 }
