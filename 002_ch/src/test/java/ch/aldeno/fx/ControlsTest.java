@@ -336,4 +336,29 @@ class ControlsTest {
             return null;
         });
     }
+
+    @Test
+    void waitDialogFollowsItsJob() throws Exception {
+        java.util.concurrent.Callable<Boolean> waiting = () -> javafx.stage.Window.getWindows().stream()
+                .anyMatch(w -> w.isShowing() && w.getScene().getRoot() instanceof javafx.scene.control.DialogPane
+                        && "Working".equals(((javafx.scene.control.DialogPane) w.getScene().getRoot()).getHeaderText()));
+        ch.aldeno.task.Job<String> job = new ch.aldeno.task.Job<>("wait") {
+            @Override
+            public String call() throws Exception {
+                Thread.sleep(500);
+                return "done";
+            }
+        };
+        fx(() -> {
+            FxWait.start(job, "Working");
+            return null;
+        });
+        Thread.sleep(200);
+        assertTrue(fx(waiting));
+        assertEquals("done", job.get(10, java.util.concurrent.TimeUnit.SECONDS));
+        for (int i = 0; i < 50 && fx(waiting); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(fx(waiting));
+    }
 }
