@@ -70,27 +70,36 @@ public class LMA {
         final int n = parameters.length;
         iterationCount = 0;
         chi2 = chi2(parameters);
+        // alpha and beta depend on the parameters alone, so they are summed again only after a
+        // step was taken; a rejected step retries the same sums with a larger lambda.
+        double[][] alpha = null;
+        double[] beta = null;
         while (iterationCount < MAX_ITERATIONS) {
             iterationCount++;
-            double[][] alpha = new double[n][n];
-            double[] beta = new double[n];
-            double[] derivatives = new double[n];
-            for (int i = 0; i < yDataPoints.length; i++) {
-                double residual = yDataPoints[i] - function.computeY(xDataPoints[i], parameters);
-                for (int k = 0; k < n; k++) {
-                    derivatives[k] = function.getPartialDerivate(xDataPoints[i], parameters, k);
-                }
-                for (int k = 0; k < n; k++) {
-                    beta[k] += derivatives[k] * residual;
-                    for (int l = 0; l < n; l++) {
-                        alpha[k][l] += derivatives[k] * derivatives[l];
+            if (alpha == null) {
+                alpha = new double[n][n];
+                beta = new double[n];
+                double[] derivatives = new double[n];
+                for (int i = 0; i < yDataPoints.length; i++) {
+                    double residual = yDataPoints[i] - function.computeY(xDataPoints[i], parameters);
+                    for (int k = 0; k < n; k++) {
+                        derivatives[k] = function.getPartialDerivate(xDataPoints[i], parameters, k);
+                    }
+                    for (int k = 0; k < n; k++) {
+                        beta[k] += derivatives[k] * residual;
+                        for (int l = 0; l < n; l++) {
+                            alpha[k][l] += derivatives[k] * derivatives[l];
+                        }
                     }
                 }
             }
+            // Gauss works in place, so it gets copies.
+            double[][] damped = new double[n][];
             for (int k = 0; k < n; k++) {
-                alpha[k][k] *= 1 + lambda;
+                damped[k] = alpha[k].clone();
+                damped[k][k] *= 1 + lambda;
             }
-            IVector delta = Gauss.solve(new DblMatrix(alpha, n, n), new DblVector(beta));
+            IVector delta = Gauss.solve(new DblMatrix(damped, n, n), new DblVector(beta.clone()));
             double[] next = parameters.clone();
             for (int k = 0; k < n; k++) {
                 next[k] += delta.get(k);
@@ -101,6 +110,7 @@ public class LMA {
                 System.arraycopy(next, 0, parameters, 0, n);
                 chi2 = nextChi2;
                 lambda /= 10;
+                alpha = null;
             } else {
                 lambda *= 10;
             }
