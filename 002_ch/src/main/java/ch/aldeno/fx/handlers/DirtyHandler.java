@@ -4,9 +4,10 @@ import ch.aldeno.beans.IPropertySupport;
 import ch.aldeno.document.Change;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
-import javafx.beans.InvalidationListener;
 import javafx.beans.binding.BooleanExpression;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
@@ -22,22 +23,23 @@ public class DirtyHandler {
 
   private final List<Runnable> removers = new ArrayList<>();
 
-  private final List<ObservableList<?>> lists = new ArrayList<>();
-
-  private final List<ListChangeListener<Object>> listListeners = new ArrayList<>();
+  /**
+   * Keyed by identity: two lists with equal contents are still two bindings.
+   */
+  private final Map<ObservableList<?>, ListChangeListener<Object>> lists = new IdentityHashMap<>();
 
   public void addBinding(ObservableList<?> list) {
-    ListChangeListener<Object> listener = c -> dirty();
-    list.addListener(listener);
-    lists.add(list);
-    listListeners.add(listener);
+    lists.computeIfAbsent(list, l -> {
+      ListChangeListener<Object> listener = c -> dirty();
+      l.addListener(listener);
+      return listener;
+    });
   }
 
   public void removeBinding(ObservableList<?> list) {
-    int i = lists.indexOf(list);
-    if (i >= 0) {
-      list.removeListener(listListeners.remove(i));
-      lists.remove(i);
+    ListChangeListener<Object> listener = lists.remove(list);
+    if (listener != null) {
+      list.removeListener(listener);
     }
   }
 
@@ -76,9 +78,8 @@ public class DirtyHandler {
   public void cleanup() {
     removers.forEach(Runnable::run);
     removers.clear();
-    while (!lists.isEmpty()) {
-      removeBinding(lists.get(0));
-    }
+    lists.forEach((list, listener) -> list.removeListener(listener));
+    lists.clear();
     reset();
   }
 }
