@@ -181,6 +181,9 @@ public class DocRegistry {
 	
 	public static List<IDocument> findAll(String resource)
 	{
+		if (resource == null) {
+			return new ArrayList<>();
+		}
 		File directory = null;
 		if (baseDir != null && baseDir.isDirectory())
 		{

@@ -11,6 +11,7 @@ import java.nio.file.StandardWatchEventKinds;
 import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,18 +33,17 @@ public class DocWatch {
 
 
 	/**
-	 * Created on first registration.
+	 * Created on first registration. Every job started for a directory is kept, so that all of
+	 * them can be cancelled.
 	 */
-	private static Map<File, Job<Void>> runningJobs;
+	private static Map<File, List<Job<Void>>> runningJobs;
 
 	
 	private static void registerWatchedDir(File watchDirectory, Job<Void> job) {
 		if (runningJobs == null) {
 			runningJobs  = new HashMap<>();
 		}
-		// put replaces any job already stored for the directory, and that job can then no longer
-		// be cancelled here.
-		runningJobs.put(watchDirectory, job);
+		runningJobs.computeIfAbsent(watchDirectory, k -> new ArrayList<>()).add(job);
 	}
 
 	/**
@@ -51,18 +51,17 @@ public class DocWatch {
 	 */
 	public static void stopWatchedDir(File watchDirectory) {
 		if (runningJobs != null && watchDirectory != null) {
-			Job<Void> job = runningJobs.get(watchDirectory);
-			if (job != null) {
-				job.cancel();
+			List<Job<Void>> jobs = runningJobs.remove(watchDirectory);
+			if (jobs != null) {
+				jobs.forEach(Job::cancel);
 			}
-			runningJobs.remove(watchDirectory);
 		}
 	}
 	
 	public static void stopWatching() {
 		if (runningJobs != null) {
-			for (Job<Void> job : runningJobs.values()) {
-				job.cancel();
+			for (List<Job<Void>> jobs : runningJobs.values()) {
+				jobs.forEach(Job::cancel);
 			}
 			runningJobs.clear();
 		}
@@ -126,11 +125,9 @@ public class DocWatch {
 								} else if (event.kind() == StandardWatchEventKinds.ENTRY_DELETE)
 								{
 									File f = new File(watchDirectory, ((Path)event.context()).getFileName().toString());
-									Platform.runLater(() -> {
-										// Removal relies on DocRegistry's cache returning the same
-										// instance that was added.
-										list.remove(DocRegistry.find(f));
-									});
+									// A deleted folder has no document to find any more, so the
+									// entry is matched by its file.
+									Platform.runLater(() -> list.removeIf(d -> f.equals(d.getFile())));
 									log.info("File {} deleted in {}", event.context().toString(),path.toString());
 								}
 							}

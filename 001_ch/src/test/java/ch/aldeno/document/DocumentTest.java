@@ -12,6 +12,8 @@ import ch.aldeno.math.Counter;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -122,5 +124,45 @@ class DocumentTest {
         } finally {
             other.delete();
         }
+    }
+
+    @Test
+    void watchedListsFollowTheirFolderAndStop(@TempDir File dir) throws Exception {
+        Files.writeString(new File(dir, "kilo.cnt").toPath(), "1");
+        // the list's folder is not loaded yet, so its document starts a watcher of its own too
+        DocList list = new DocList(true, dir.getAbsolutePath());
+        List<File> made = new ArrayList<>();
+        try {
+            // the watcher registers in the background: folders are made until it reports one
+            FxTestSupport.waitFor("a new folder is listed", () -> {
+                File sub = new File(dir, "sierra" + made.size());
+                made.add(sub);
+                sub.mkdir();
+                return list.getList().size() > 1;
+            });
+            made.forEach(File::delete);
+            FxTestSupport.waitFor("deleted folders leave the list",
+                    () -> list.getList().stream().map(IDocument::getName).toList().equals(List.of("kilo")));
+        } finally {
+            DocWatch.stopWatching();
+        }
+        FxTestSupport.waitFor("no watcher thread runs", () -> Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(frame -> frame.getClassName().startsWith(DocWatch.class.getName())));
+    }
+
+    @Test
+    void clearedRepositoriesLeaveTheListEmpty(@TempDir File dir) throws Exception {
+        Files.writeString(new File(dir, "a.cnt").toPath(), "1");
+        DocList list = new DocList(false, dir.getAbsolutePath());
+        assertEquals(1, list.getList().size());
+        list.setRepository(null);
+        assertTrue(list.getList().isEmpty());
+
+        DirDoc doc = new DirDoc();
+        doc.setFile(dir);
+        doc.load(null);
+        assertEquals(1, doc.getChildren().size());
+        doc.clear();
+        assertTrue(doc.getChildren().isEmpty());
     }
 }

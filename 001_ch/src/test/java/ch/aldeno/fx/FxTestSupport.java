@@ -5,6 +5,7 @@ import ch.aldeno.fx.property.Fx;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
 
@@ -43,6 +44,20 @@ public class FxTestSupport {
                 throw (Error) e.getCause();
             }
             throw (Exception) e.getCause();
+        }
+    }
+
+    /** Checks the condition on the FX thread until it holds; fails after 30 s. */
+    public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        boolean[] holds = new boolean[1];
+        for (long end = System.currentTimeMillis() + 30_000; ; Thread.sleep(20)) {
+            run(() -> holds[0] = condition.getAsBoolean());
+            if (holds[0]) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting until " + what);
+            }
         }
     }
 }

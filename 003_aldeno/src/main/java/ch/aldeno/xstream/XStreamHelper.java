@@ -2,6 +2,7 @@ package ch.aldeno.xstream;
 
 import ch.aldeno.beans.IPropertySupport;
 import ch.aldeno.file.TextFileHelper;
+import ch.aldeno.math.MinMax;
 import ch.aldeno.util.fx.ListUtils;
 import ch.aldeno.xstream.converters.CountryCodeConverter;
 import ch.aldeno.xstream.converters.LocalDateConverter;
@@ -54,6 +55,8 @@ public class XStreamHelper {
 
 		ALIASES.put("observable-list", ListUtils.list().getClass());
 		ALIASES.put("event-list", ListUtils.list().getClass());
+		// Read wherever xsave may have written its alias, even where no field names the class.
+		ANNOTATIONS.add(MinMax.class);
 
 	}
 
@@ -97,6 +100,8 @@ public class XStreamHelper {
 				xstream.processAnnotations(clazz);
 			}
 		}
+		// Loads learn the annotations of each type they meet, as xsave does.
+		xstream.autodetectAnnotations(true);
 	}
 
 	public static XStream createXStream() {

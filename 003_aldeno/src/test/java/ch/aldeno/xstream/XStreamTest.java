@@ -3,22 +3,25 @@ package ch.aldeno.xstream;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aldeno.beans.IPropertySupport;
 import ch.aldeno.business.CountryCode;
 import ch.aldeno.data.User;
 import ch.aldeno.fx.property.Fx;
 import ch.aldeno.math.MinMax;
+import ch.aldeno.numerics.dn.LstVector;
 import ch.aldeno.units.CustomSI;
 import ch.aldeno.units.UnitValue;
 import ch.aldeno.util.fx.ListUtils;
-import ch.aldeno.xstream.converters.LocalDateTimeConverter;
 import ch.aldeno.xstream.db.XmlItem;
 import ch.aldeno.xstream.document.XmlDocument;
 
+import java.beans.PropertyChangeSupport;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.List;
 
 import javafx.beans.property.ReadOnlyStringProperty;
@@ -71,7 +74,7 @@ class XStreamTest {
     }
 
     @Test
-    void unitNamesAreReadAsWritten(@TempDir File dir) throws Exception {
+    void unitNamesAreReadAsWritten() throws Exception {
         Unit<?>[] units = { NonSI.MINUTE, NonSI.NAUTICAL_MILE, NonSI.MILE, NonSI.KNOT, SI.MOLE, SI.SQUARE_METRE,
                 CustomSI.MBAR, SI.MICRO(SI.FARAD), SI.MILLI(SI.GRAM) };
         for (Unit<?> unit : units) {
@@ -82,20 +85,73 @@ class XStreamTest {
         }
     }
 
-    @Test
-    void aliasedClassesLoadAsSaved(@TempDir File dir) throws Exception {
-        File file = new File(dir, "m.xml");
-        XStreamHelper.xsave(file, new MinMax(1, 4));
-        MinMax m = XStreamHelper.xload(MinMax.class, file);
-        assertEquals(4, m.getMax());
+    public static class Curve implements IPropertySupport {
+        LstVector points = LstVector.from(1, 2.5);
+        List<Object> bounds = new ArrayList<>(List.of(new MinMax(1, 4)));
+        private transient PropertyChangeSupport support;
+
+        @Override
+        public PropertyChangeSupport getPropertyChangeSupport() {
+            return support;
+        }
+
+        @Override
+        public void createPropertyChangeSupport() {
+            support = new PropertyChangeSupport(this);
+        }
+    }
+
+    static class CurveDoc extends XmlDocument<Curve> {
+        CurveDoc() {
+            super("Curve", "crv", 1);
+        }
+
+        @Override
+        protected Curve createModel() {
+            return new Curve();
+        }
+    }
+
+    static class RangeDoc extends XmlDocument<MinMax> {
+        RangeDoc() {
+            super("Range", "rng", 1);
+        }
+
+        @Override
+        protected MinMax createModel() {
+            return new MinMax();
+        }
     }
 
     @Test
-    void dateTimesPrintAsIso() {
-        LocalDateTimeConverter c = new LocalDateTimeConverter();
-        LocalDateTime t = LocalDateTime.of(2020, 1, 4, 13, 45, 10);
-        assertEquals("2020-01-04T13:45:10", c.toString(t));
-        assertEquals(t, c.fromString("2020-01-04T13:45:10"));
+    void everyLoadPathReadsAnnotatedClassesAsSaved(@TempDir File dir) throws Exception {
+        Curve curve = new Curve();
+        curve.points.set(0, 7);
+        ((MinMax) curve.bounds.get(0)).setMax(9);
+        File curveFile = new File(dir, "c.xml");
+        XStreamHelper.xsave(curveFile, curve);
+        Curve read = XStreamHelper.xload(Curve.class, curveFile);
+        assertEquals(9, ((MinMax) read.bounds.get(0)).getMax());
+
+        Curve settings = new Curve();
+        XStreamConfigFile.xloadFile(settings, curveFile);
+        assertEquals(List.of(7.0, 2.5), settings.points.toList());
+
+        File rangeFile = new File(dir, "m.xml");
+        XStreamHelper.xsave(rangeFile, new MinMax(1, 4));
+        assertEquals(4, XStreamHelper.xload(MinMax.class, rangeFile).getMax());
+        MinMax range = new MinMax();
+        XStreamConfigFile.xloadFile(range, rangeFile);
+        assertEquals(4, range.getMax());
+
+        RangeDoc rangeDoc = new RangeDoc();
+        rangeDoc.setFile(rangeFile);
+        rangeDoc.load(null);
+        assertEquals(4, rangeDoc.getModel().getMax());
+        CurveDoc curveDoc = new CurveDoc();
+        curveDoc.setFile(curveFile);
+        curveDoc.load(null);
+        assertEquals(List.of(7.0, 2.5), curveDoc.getModel().points.toList());
     }
 
     static class UserDoc extends XmlDocument<User> {

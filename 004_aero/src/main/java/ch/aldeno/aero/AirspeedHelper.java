@@ -118,7 +118,7 @@ public final class AirspeedHelper
         }
 
     /**
-     * Inverted numerically by solving qc_supersonic(ma) - qc = 0 for ma, starting from the
+     * Inverted numerically by solving (qc_supersonic(ma) - qc) / ps = 0 for ma, starting from the
      * subsonic estimate. Any solver exception yields NaN.
      */
     public static double Ma_supersonic(double qc, double ps)
@@ -166,7 +166,8 @@ public final class AirspeedHelper
                 @Override
                 public double evaluate(double ma) throws Exception
                     {
-                    return (qc_supersonic(ma, ps) - qc);
+                    // in units of ps, so that the solver's tolerance stays above rounding
+                    return ((qc_supersonic(ma, ps) - qc) / ps);
                     }
                 }
             // end-class

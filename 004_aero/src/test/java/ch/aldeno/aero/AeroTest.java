@@ -45,6 +45,11 @@ class AeroTest {
         for (double mach : new double[] { 0.3, 0.99, 1.0, 1.01, 1.5, 2.0 }) {
             assertEquals(mach, AirspeedHelper.Mach(AirspeedHelper.qc(mach, P0), P0), 1e-9, "Mach " + mach);
         }
+        for (int i = 1000; i <= 10000; i++) {
+            double mach = i / 1000.0;
+            assertEquals(mach, AirspeedHelper.Mach(AirspeedHelper.qc_supersonic(mach, P0), P0), 1e-6, "Mach " + mach);
+            assertEquals(mach, AirspeedHelper.Mach(AirspeedHelper.qc_supersonic(mach, 22632), 22632), 1e-6, "Mach " + mach);
+        }
         assertEquals(Atmo.SEALEVEL_SPEEDOFSOUND, AirspeedHelper.QC2CAS(AirspeedHelper.CAS2QC(Atmo.SEALEVEL_SPEEDOFSOUND)), 1e-6);
         assertEquals(600, AirspeedHelper.QC2CAS(AirspeedHelper.CAS2QC(600)), 1e-6);
     }

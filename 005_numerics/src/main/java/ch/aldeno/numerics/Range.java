@@ -49,9 +49,9 @@ public class Range implements IPropertySupport {
 	}
 
 	public int getCount() {
-		// Counts both end points, so 10 steps give 11 values. This does not follow the reduced
-		// count that isValidStep uses when min equals max.
-		return this.steps + 1;
+		// Counts both end points, so 10 steps (or -10) give 11 values. This does not follow the
+		// reduced count that isValidStep uses when min equals max.
+		return Math.abs(this.steps) + 1;
 	}
 
 	public void reset() {

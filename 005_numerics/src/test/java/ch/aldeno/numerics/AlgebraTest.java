@@ -52,6 +52,9 @@ class AlgebraTest {
         assertEquals(0, a.getY(), 1e-12);
         VectorXYZ t = Motion.acceleration(zero, zero, new VectorXYZ(1, 0, 0), zero, zero, new VectorXYZ(0, 0, 2));
         assertEquals(2, t.getY(), 1e-12);
+        VectorXYZ c = Motion.acceleration(zero, zero, new VectorXYZ(1, 0, 0), new VectorXYZ(0, 1, 0),
+                new VectorXYZ(0, 0, 1), zero);
+        assertEquals(new VectorXYZ(-3, 0, 0), c);
     }
 
     @Test
@@ -71,6 +74,14 @@ class AlgebraTest {
         Quaternion next = new Quaternion(level.getQ1() + dt * rate.getQ1(), level.getQ2() + dt * rate.getQ2(),
                 level.getQ3() + dt * rate.getQ3(), level.getQ4() + dt * rate.getQ4());
         assertEquals(2 * dt, next.toEuler().getPhi(), 1e-9);
+
+        // at theta = +-90 deg the angles read back give the same rotation again
+        for (double the : new double[] { 90, -90 }) {
+            Quaternion vertical = new Euler(Math.toRadians(30), Math.toRadians(the), Math.toRadians(10)).toQuaternion();
+            Quaternion again = vertical.toEuler().toQuaternion();
+            assertArrayEquals(new double[] { vertical.getQ1(), vertical.getQ2(), vertical.getQ3(), vertical.getQ4() },
+                    new double[] { again.getQ1(), again.getQ2(), again.getQ3(), again.getQ4() }, 1e-12);
+        }
     }
 
     @Test
@@ -119,5 +130,11 @@ class AlgebraTest {
         IVector s = LinAlg.naturalSpline(x, y);
         assertEquals(2.5, LinAlg.interpolateSpline(x, y, s, 2.5, 0), 1e-12);
         assertArrayEquals(new double[] { 0, 0, 0, 0, 0 }, LinAlg.toArray(s), 1e-12);
+
+        // a natural cubic spline, with x listed up and down
+        DblVector xUp = new DblVector(0, 1, 2.5, 4, 6), yUp = new DblVector(1, 3, 2, 5, 4);
+        DblVector xDown = new DblVector(6, 4, 2.5, 1, 0), yDown = new DblVector(4, 5, 2, 3, 1);
+        assertEquals(2.2861168, LinAlg.interpolateSpline(xUp, yUp, LinAlg.naturalSpline(xUp, yUp), 0.5, 0), 1e-7);
+        assertEquals(2.2861168, LinAlg.interpolateSpline(xDown, yDown, LinAlg.naturalSpline(xDown, yDown), 0.5, 0), 1e-7);
     }
 }

@@ -32,6 +32,7 @@ class NumericsTest {
         assertEquals(0.5, r.getdX());
         assertEquals(10.0, r.getXi(20));
         assertThrows(NumericsException.class, () -> r.validateStep(21));
+        assertEquals(6, new Range(0, 10, -5).getCount());
     }
 
     @Test

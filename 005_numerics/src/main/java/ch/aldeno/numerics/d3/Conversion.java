@@ -20,9 +20,13 @@ public class Conversion {
 
 	public static Euler eulerFromQuaternion(Quaternion q) {
 		double q1 = q.getQ1(), q2 = q.getQ2(), q3 = q.getQ3(), q4 = q.getQ4();
+		double sinThe = -2 * (q1 * q3 + q2 * q4);
+		if (Math.abs(sinThe) > 1 - 1e-15) {
+			// theta = +-90 deg within rounding: only phi -+ psi is defined, so psi is taken as 0
+			return new Euler(Math.atan2(-2 * q1 * q2, q1 * q1 - q2 * q2), Math.copySign(Math.PI / 2, sinThe), 0);
+		}
 		double phi = Math.atan2(2 * (q3 * q4 - q1 * q2), 1 - 2 * (q2 * q2 + q3 * q3));
-		// clamped, since rounding can push the sine just beyond 1 at theta = +-90 deg
-		double the = Math.asin(Math.max(-1, Math.min(1, -2 * (q1 * q3 + q2 * q4))));
+		double the = Math.asin(sinThe);
 		double psi = Math.atan2(2 * (q2 * q3 - q1 * q4), 1 - 2 * (q3 * q3 + q4 * q4));
 		return new Euler(phi, the, psi);
 	}

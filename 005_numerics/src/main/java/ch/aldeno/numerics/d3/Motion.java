@@ -26,8 +26,8 @@ public class Motion {
         DblMatrix3 omega_dot = LinAlg3.matrixForCrossProduct(omega_dot_m);
         // Tangential term, omega_dot_m x r_pm.
         VectorXYZ a_tangential = LinAlg3.multiply(omega_dot,r_pm);
-        // omega_m x v_pm, added once.
-        VectorXYZ a_coriolis = LinAlg3.multiply(omega, v_pm);
+        // Coriolis term, 2 omega_m x v_pm.
+        VectorXYZ a_coriolis = LinAlg3.multiply(2, LinAlg3.multiply(omega, v_pm));
         // Centripetal term, omega_m x (omega_m x r_pm).
         DblMatrix3 omega_sqr = LinAlg3.multiply(omega, omega);
         VectorXYZ a_centripedal = LinAlg3.multiply(omega_sqr, r_pm);

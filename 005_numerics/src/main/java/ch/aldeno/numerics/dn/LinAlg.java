@@ -579,8 +579,9 @@ public final class LinAlg
 
     final int j = locateLowerIndex(vx, x, guessIndex);
 
-    final boolean below = x < vx.get(j);
-    final boolean above = x > vx.get(j + 1);
+    final boolean ascnd = vx.get(j + 1) >= vx.get(j);
+    final boolean below = ascnd ? x < vx.get(j) : x > vx.get(j);
+    final boolean above = ascnd ? x > vx.get(j + 1) : x < vx.get(j + 1);
     // Outside the range the value follows a straight line from the nearer end point instead of the
     // cubic.
     if (below)
