@@ -16,12 +16,14 @@ import ch.aldeno.fx.action.FxAction;
 import ch.aldeno.fx.button.AdocAddButton;
 import ch.aldeno.fx.button.ClearComboButton;
 import ch.aldeno.fx.button.CopyButton;
+import ch.aldeno.fx.button.SignatureButton;
 import ch.aldeno.fx.chart.FxChartPanel;
 import ch.aldeno.fx.chart.LineStyle;
 import ch.aldeno.fx.control.FxDoubleTextField;
 import ch.aldeno.fx.control.FxIntegerTextField;
 import ch.aldeno.fx.handlers.DirtyHandler;
 import ch.aldeno.fx.handlers.FxManager;
+import ch.aldeno.fx.handlers.UIHandler;
 import ch.aldeno.fx.logging.FxLogAppender;
 import ch.aldeno.fx.panels.impl.FxUserPanel;
 import ch.aldeno.fx.logging.FxLogPane;
@@ -39,9 +41,16 @@ import ch.aldeno.units.CustomSI;
 import ch.aldeno.util.FormatHelper;
 import ch.aldeno.version.SimpleVersion;
 
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.classic.spi.LoggingEvent;
+
 import java.io.File;
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 
@@ -49,7 +58,9 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.collections.FXCollections;
+import javafx.collections.MapChangeListener;
 import javafx.collections.ObservableList;
+import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
@@ -58,10 +69,13 @@ import javafx.scene.control.DatePicker;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.VBox;
+import javafx.scene.paint.Color;
 
+import javax.measure.unit.NonSI;
 import javax.measure.unit.SI;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -143,6 +157,12 @@ class ControlsTest {
             unit.getUnits().setValue(CustomSI.KILO_METER);
             assertEquals("1", unit.getNumber().getText());
             assertEquals(1000, unit.getNumber().getNumber());
+
+            FxUnitField feet = new FxUnitField(SI.METER, new DecimalFormat("0.000"), SI.METER, NonSI.FOOT);
+            assertEquals(List.of(SI.METER, NonSI.FOOT), feet.getUnits().getItems());
+            feet.getNumber().numberProperty().set(2.5);
+            feet.getUnits().setValue(NonSI.FOOT);
+            assertEquals("8.202", feet.getNumber().getText());
             return null;
         });
     }
@@ -185,6 +205,78 @@ class ControlsTest {
     }
 
     @Test
+    void boundTablesRefreshOncePerChangeUntilUnbound() throws Exception {
+        fx(() -> {
+            UIHandler handler = new FxManager(new DirtyHandler()).getUiHandler();
+            FxTable<User> table = new FxTable<>("Users");
+            SearchTable<User> search = new SearchTable<>(new FxTable<>("Users"), handler.getManager());
+            int[] refreshes = { 0, 0 };
+            countRefreshes(table, refreshes, 0);
+            countRefreshes(search.getTable(), refreshes, 1);
+            ObservableList<User> users = FXCollections.observableArrayList();
+            FxBinding.bind(handler, table, users);
+            search.bind(users);
+            handler.onOk();
+            search.unbind();
+            FxBinding.bind(handler, table, users);
+            search.bind(users);
+            refreshes[0] = refreshes[1] = 0;
+            users.add(new User());
+            assertEquals(List.of(1, 1), List.of(refreshes[0], refreshes[1]));
+            handler.onOk();
+            search.unbind();
+            refreshes[0] = refreshes[1] = 0;
+            handler.getDirtyHandler().dirty();
+            assertEquals(List.of(0, 0), List.of(refreshes[0], refreshes[1]));
+            return null;
+        });
+    }
+
+    /** Counts the refresh requests of the table; each is taken back, so that the next one shows. */
+    private static void countRefreshes(FxTable<User> table, int[] counts, int index) {
+        table.getTable().getProperties().addListener((MapChangeListener<Object, Object>) c -> {
+            if (c.wasAdded() && "recreateKey".equals(c.getKey())) {
+                counts[index]++;
+                c.getMap().remove(c.getKey());
+            }
+        });
+    }
+
+    @Test
+    void logLevelsAndMarkedRowsShowTheirColours() throws Exception {
+        FxLogAppender.clear();
+        LoggingEvent error = new LoggingEvent();
+        error.setLevel(Level.ERROR);
+        error.setMessage("broken");
+        new FxLogAppender().append(error);
+        fx(() -> {
+            TableView<String> red = markedTable(), blue = markedTable();
+            red.setRowFactory(RowHelper.redRowFactory("red"::equals));
+            blue.setRowFactory(RowHelper.blueRowFactory("blue"::equals));
+            Scene scene = new Scene(new VBox(new FxLogPane(), red, blue), 400, 600);
+            FxUtils.addStylesheet(scene);
+            scene.getRoot().applyCss();
+            scene.getRoot().layout();
+            assertEquals(Color.RED, textFill(scene, "#log-error .table-cell"));
+            assertEquals(Color.RED, textFill(scene, "._red .table-cell"));
+            assertEquals(Color.BLUE, textFill(scene, "._blue .table-cell"));
+            return null;
+        });
+    }
+
+    private static TableView<String> markedTable() {
+        TableView<String> table = new TableView<>(FXCollections.observableArrayList("red", "blue"));
+        TableColumn<String, String> text = new TableColumn<>("Text");
+        text.setCellValueFactory(c -> new SimpleStringProperty(c.getValue()));
+        table.getColumns().add(text);
+        return table;
+    }
+
+    private static Object textFill(Scene scene, String selector) {
+        return ((javafx.scene.control.Labeled) scene.getRoot().lookup(selector)).getTextFill();
+    }
+
+    @Test
     void tablesExportTheirColumns(@TempDir File dir) throws Exception {
         FxTable<User> table = fx(() -> usersTable(FXCollections.observableArrayList(new User("Alpha", "A", "A"))));
         ExcelFile xls = new ExcelFile();
@@ -203,6 +295,11 @@ class ControlsTest {
             chart.addLine("sine", new double[] { 0, 1, 2 }, new double[] { 0, 1, 0 }, LineStyle.Line);
             chart.addXY(0, 3, 1);
             assertEquals(4, chart.getData().get(0).getData().size());
+            chart.addLine("cosine", new double[] { 0, 1 }, new double[] { 1, 0 }, LineStyle.Line);
+            chart.addLine("points", new double[] { 0, 1 }, new double[] { 2, 2 }, LineStyle.Symbol);
+            assertEquals(List.of(true, true, true), List.of(chart.getData().get(0).getNode().getStyleClass().contains("my-line"),
+                    chart.getData().get(1).getNode().getStyleClass().contains("my-line"),
+                    chart.getData().get(2).getNode().getStyleClass().contains("my-symbol")));
 
             TabPane tabs = new TabPane(new Tab("one", new TextArea()));
             TabPaneDetacher.create().makeTabsDetachable(tabs);
@@ -217,6 +314,11 @@ class ControlsTest {
             area.selectRange(0, 3);
             new AdocAddButton(area).fire();
             assertEquals("[.add]#abc# def", area.getText());
+            String nl = System.lineSeparator();
+            TextArea notes = new TextArea("Done");
+            notes.positionCaret(4);
+            new SignatureButton(notes, false).fire();
+            assertTrue(notes.getText().startsWith("Done" + nl + nl + "[.small]#" + LocalDate.now() + " "), notes.getText());
             ComboBox<String> combo = FxField.createCombo("x", "y");
             combo.setValue("x");
             new ClearComboButton(combo).fire();
@@ -227,7 +329,17 @@ class ControlsTest {
         LoggerFactory.getLogger("test").error("broken {}", 1);
         assertTrue(FxLogAppender.getList().stream().anyMatch(e -> "broken 1".equals(e.getFormattedMessage())));
         assertEquals("broken 1", FxLogAppender.lastDetectedErrorMessageProperty().get());
-        fx(() -> new FxLogPane());
+        FxLogAppender.clear();
+        for (int i = 0; i < 4; i++) {
+            LoggingEvent event = new LoggingEvent();
+            event.setLevel(Level.INFO);
+            event.setMessage("m" + i);
+            LocalTime time = i == 0 ? LocalTime.of(9, 59, 59) : i == 1 ? LocalTime.of(10, 0) : LocalTime.of(12, 0);
+            event.setTimeStamp(LocalDate.of(2020, 1, 4).atTime(time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            new FxLogAppender().append(event);
+        }
+        TableView<ILoggingEvent> log = fx(() -> (TableView<ILoggingEvent>) new FxLogPane().getChildren().get(0));
+        assertEquals(List.of("m3", "m2", "m1", "m0"), log.getItems().stream().map(ILoggingEvent::getFormattedMessage).toList());
 
         File png = FxUtils.saveAsPng(new File(dir, "c.png"), new VBox(new Button("x")), 100, 50, 1.0);
         assertTrue(png.length() > 0);

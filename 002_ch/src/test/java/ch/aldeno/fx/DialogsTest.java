@@ -17,6 +17,7 @@ import ch.aldeno.fx.panels.impl.FxDirPanel;
 import ch.aldeno.fx.panels.impl.FxSelectionPanel;
 import ch.aldeno.fx.panels.impl.FxUserPanel;
 import ch.aldeno.fx.units.FxUnitPanel;
+import ch.aldeno.fx.validation.FxValidationIcon;
 import ch.aldeno.units.CustomSI;
 import ch.aldeno.units.UnitValue;
 import ch.aldeno.version.SimpleVersion;
@@ -27,11 +28,13 @@ import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.collections.FXCollections;
 import javafx.scene.Node;
+import javafx.scene.Scene;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Dialog;
 import javafx.scene.control.Label;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TextField;
+import javafx.scene.control.Tooltip;
 
 import javax.measure.unit.SI;
 
@@ -121,9 +124,10 @@ class DialogsTest {
 
     @Test
     void failingFieldsAreMarked() throws Exception {
-        User user = new User("", "Ann", "Lee");
+        User user = new User("", "", "Lee");
         FxUserPanel panel = new FxUserPanel();
         fx(() -> {
+            new Scene(panel);
             FxManager manager = new FxManager(new DirtyHandler(), panel);
             manager.bind(user);
             assertFalse(manager.getUiHandler().getValidationHandler().validateAll());
@@ -131,6 +135,9 @@ class DialogsTest {
         });
         fx(() -> {
             assertFalse(Decorator.getDecorations(field(panel, 0)).isEmpty());
+            Node firstName = field(panel, 1).getChildrenUnmodifiable().stream().filter(FxValidationIcon.class::isInstance)
+                    .findFirst().orElseThrow();
+            assertEquals("First name is missing", ((Tooltip) firstName.getProperties().get("javafx.scene.control.Tooltip")).getText());
             return null;
         });
     }

@@ -31,12 +31,12 @@ public class SignatureButton extends Button {
         if (me == null || me.getClickCount() == 2) {
             final IndexRange idx = area.getSelection();
             if (idx != null) {
-                // Only a selection ending at position 0 gets the dated "[.small]#" signature line.
-                // Anywhere else, just two line breaks are inserted.
-                String txt = ((idx.getEnd() != 0) ? System.lineSeparator() + System.lineSeparator()
-                        : "[.small]#" + LocalDate.now() + " "
+                // The dated "[.small]#" signature line; anywhere but position 0 two line breaks
+                // come before it.
+                String txt = ((idx.getEnd() != 0) ? System.lineSeparator() + System.lineSeparator() : "")
+                        + "[.small]#" + LocalDate.now() + " "
                                 + User.getInstance().emailOrUser() + "#" + System.lineSeparator()
-                                + System.lineSeparator());
+                                + System.lineSeparator();
                 // Inserts at the selection end, so selected text is kept rather than replaced.
                 area.insertText(idx.getEnd(), txt);
             }

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import javafx.application.Platform;
+import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 import javafx.scene.chart.LineChart;
 import javafx.scene.chart.NumberAxis;
@@ -77,7 +78,11 @@ public class FxChartPanel extends LineChart<Number, Number> implements IProperty
         ((NumberAxis)getYAxis()).setForceZeroInRange(false);
         // chart.css must sit next to this class; if it is missing, the constructor fails.
         getStylesheets().add(FxChartPanel.class.getResource("chart.css").toExternalForm());
-        
+        // The chart sets the style classes of every series anew when the series change, so each
+        // styled series gets its style again.
+        getData().addListener((ListChangeListener<Series<Number, Number>>) c -> getData().stream()
+                .filter(s -> s.getNode() != null && s.getNode().getUserData() != null)
+                .forEach(s -> style(s, (LineStyle) s.getNode().getUserData())));
     }
 
     

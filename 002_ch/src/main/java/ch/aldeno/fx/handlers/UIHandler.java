@@ -71,8 +71,10 @@ public class UIHandler {
     bindingHandler.collectList(table, list);
     dirtyHandler.addBinding(list);
     // Every change of the dirty handler's change property refreshes the table, so its cells show
-    // edited rows.
-    dirtyHandler.changeProperty().addListener((ChangeListener) (observable, oldValue, newValue) -> table.getTable().refresh());
+    // edited rows; cleanup removes the listener with the binding.
+    ChangeListener<Number> refresh = (observable, oldValue, newValue) -> table.getTable().refresh();
+    dirtyHandler.changeProperty().addListener(refresh);
+    bindingHandler.collectListener(dirtyHandler.changeProperty(), refresh);
   }
 
   /**

@@ -6,6 +6,7 @@ import ch.aldeno.fx.validation.ValidationState;
 import ch.aldeno.validation.ValidationHelper;
 import ch.aldeno.validation.Violation;
 
+import java.util.ResourceBundle;
 import java.util.Set;
 
 import javafx.application.Platform;
@@ -22,6 +23,8 @@ import org.slf4j.LoggerFactory;
 public class ValidationData {
 
   private static final Logger log = LoggerFactory.getLogger(ValidationData.class);
+
+  private static final ResourceBundle bundle = ResourceBundle.getBundle("ch/aldeno/fx/panels/Bundle"); //$NON-NLS-1$
 
   private final Node control;
   private final Object bean;
@@ -127,7 +130,9 @@ public class ValidationData {
       } else {
         icon.setState(state);
       }
-      icon.updateTooltip(tooltip);
+      // A message in braces, such as "{ERROR_COMPANY}", is a key of the panels' bundle.
+      boolean key = tooltip != null && tooltip.startsWith("{") && tooltip.endsWith("}");
+      icon.updateTooltip(key ? bundle.getString(tooltip.substring(1, tooltip.length() - 1)) : tooltip);
 
     });
   }

@@ -5,13 +5,16 @@ import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.classic.spi.StackTraceElementProxy;
 
 import java.text.DateFormat;
+import java.util.Comparator;
 import java.util.function.Function;
 
 import javafx.beans.binding.StringBinding;
+import javafx.beans.property.ReadOnlyObjectWrapper;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.transformation.SortedList;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.MenuItem;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
@@ -41,14 +44,23 @@ public class FxLogPane extends StackPane {
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
         table.setRowFactory(rowFactory());
 
-        final TableColumn<ILoggingEvent, String> col0 = new TableColumn<>("Time");
+        final TableColumn<ILoggingEvent, ILoggingEvent> col0 = new TableColumn<>("Time");
         col0.setMinWidth(80.0);
         col0.setMaxWidth(80.0);
-        // Descending time plus the sort order set below puts the newest entry on top.
+        // Descending time plus the sort order set below puts the newest entry on top. Events of the
+        // same millisecond follow their order in the log.
         col0.setSortType(TableColumn.SortType.DESCENDING);
+        col0.setComparator(Comparator.comparingLong(ILoggingEvent::getTimeStamp).thenComparingInt(FxLogAppender.getList()::indexOf));
+        col0.setCellValueFactory(d -> new ReadOnlyObjectWrapper<>(d.getValue()));
         // This shows the time of day only. The date is dropped, so entries from different days can
         // look alike.
-        col0.setCellValueFactory(cellValueFactory(d -> DateFormat.getTimeInstance(DateFormat.MEDIUM).format((d.getValue().getTimeStamp())) ));
+        col0.setCellFactory(c -> new TableCell<>() {
+            @Override
+            protected void updateItem(ILoggingEvent item, boolean empty) {
+                super.updateItem(item, empty);
+                setText(empty || item == null ? null : DateFormat.getTimeInstance(DateFormat.MEDIUM).format(item.getTimeStamp()));
+            }
+        });
 
         final TableColumn<ILoggingEvent, String> col1 = new TableColumn<>("Level");
         col1.setMinWidth(60.0);

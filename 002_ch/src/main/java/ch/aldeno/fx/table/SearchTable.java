@@ -6,6 +6,7 @@ import ch.aldeno.fx.handlers.FxManager;
 
 import java.util.function.Predicate;
 
+import javafx.beans.value.ChangeListener;
 import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
 import javafx.scene.control.SelectionMode;
@@ -25,6 +26,9 @@ public class SearchTable<ITEM extends IPropertySupport> extends VBox {
     private final FxTable<ITEM> table;
 
     private final FxManager manager;
+
+    /** Refreshes the table on every dirty change while a list is bound. */
+    private final ChangeListener<Number> refresh = (observable, oldValue, newValue) -> getTable().getTable().refresh();
 
     protected FilteredList<ITEM> filteredList;
 
@@ -115,9 +119,8 @@ public class SearchTable<ITEM extends IPropertySupport> extends VBox {
             table.bind(filteredList, sortable);
             if (manager != null) {
                 manager.getUiHandler().getDirtyHandler().addBinding(baseList);
-                manager.getUiHandler().getDirtyHandler().changeProperty().addListener((observable, oldValue, newValue) -> {
-                    table.getTable().refresh();
-                });
+                manager.getUiHandler().getDirtyHandler().changeProperty().removeListener(refresh);
+                manager.getUiHandler().getDirtyHandler().changeProperty().addListener(refresh);
             }
         } else {
             internalUnbindList();
@@ -131,6 +134,7 @@ public class SearchTable<ITEM extends IPropertySupport> extends VBox {
     public ObservableList<ITEM> internalUnbindList() {
         if (manager != null) {
             manager.getUiHandler().getDirtyHandler().removeBinding(baseList);
+            manager.getUiHandler().getDirtyHandler().changeProperty().removeListener(refresh);
         }
         baseList = null;
         filteredList = null;

@@ -55,12 +55,10 @@ public class FxUnitComboBox extends ComboBox<Unit<?>>
 	locked = false;
 	getItems().clear();
 	getItems().addAll(units);
-	// handlers come before the unit is set, so the set below passes through the unit listener as a
-	// change from null and selects the unit
-	initHandlers();
-
-	// set base value now
+	// set base value before the handlers, so the unit listener does not replace the given units
 	this.unit.set(unit);
+	initHandlers();
+	getSelectionModel().select(unit);
     }
 
     public final Unit<?> getUnit()
