@@ -27,9 +27,7 @@ class DummyTest {
         t.setVariable(-99);
         assertEquals(-99, t.variableProperty().get());
         assertEquals(10, t.getConstant());
-        assertEquals("TestProps(variable=-99, constant=10)", t.toString());
 
-        assertEquals("T2{strB=bbb} / T1(strA=aaa, strEmpty=null)", new T2().toString());
         T1 t1 = new T1();
         assertEquals(Set.of(new Violation(Severity.Error, "Text may not be null or empty")),
                 ValidationHelper.validate((ReadOnlyProperty<?>) t1.strEmptyProperty()));

@@ -3,11 +3,15 @@ package ch.aldeno.file;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aldeno.fx.FxTestSupport;
 import ch.aldeno.fx.property.Fx;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -69,13 +73,18 @@ class FileTest {
         ObservableList<File> list = DirWatch.createWatchedDir(dir);
         try {
             assertTrue(list.contains(new File(dir, "a.txt")));
-            File b = new File(dir, "b.txt");
-            Thread.sleep(500);
-            b.createNewFile();
-            for (int i = 0; i < 100 && !list.contains(b); i++) {
-                Thread.sleep(100);
-            }
-            assertTrue(list.contains(b), list.toString());
+            // the watcher registers in the background: files are made until it reports one
+            List<File> made = new ArrayList<>();
+            FxTestSupport.waitFor("a new file is listed", () -> {
+                File b = new File(dir, "b" + made.size() + ".txt");
+                made.add(b);
+                try {
+                    b.createNewFile();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                return list.size() > 1;
+            });
         } finally {
             DirWatch.stopWatchedDir(dir);
         }
@@ -83,6 +92,8 @@ class FileTest {
 
     @Test
     void directoriesExistBelowTheApplicationRoot() {
+        // below the working directory, not the user's home
+        DirUtils.STORE_APP_LOCAL = true;
         assertTrue(DirUtils.logDir().isDirectory());
         assertTrue(DirUtils.tmpDir().isDirectory());
     }

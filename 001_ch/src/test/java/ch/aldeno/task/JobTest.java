@@ -1,7 +1,6 @@
 package ch.aldeno.task;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,7 +8,6 @@ import ch.aldeno.fx.FxTestSupport;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javafx.concurrent.Worker.State;
@@ -41,19 +39,6 @@ class JobTest {
         };
     }
 
-    /** Waits until the job has ended; its state is read on the FX thread. */
-    private static State finalState(Job<?> job) throws Exception {
-        State[] state = new State[1];
-        for (int i = 0; i < 100; i++) {
-            FxTestSupport.run(() -> state[0] = job.getState());
-            if (state[0] == State.SUCCEEDED || state[0] == State.FAILED || state[0] == State.CANCELLED) {
-                break;
-            }
-            Thread.sleep(20);
-        }
-        return state[0];
-    }
-
     @Test
     void executorRunsAJob() throws Exception {
         Job<String> job = job("one", new CopyOnWriteArrayList<>(), false);
@@ -75,8 +60,7 @@ class JobTest {
         log.clear();
         SerialJob failing = new SerialJob("failing", job("a", log, false), job("x", log, true), job("c", log, false));
         JobExecutor.getInstance().submit(failing);
-        assertNotEquals(State.SUCCEEDED, finalState(failing));
-        Thread.sleep(200);
+        FxTestSupport.waitFor("the serial job stops", () -> failing.getState() == State.FAILED || failing.getState() == State.CANCELLED);
         assertEquals(List.of("a"), log);
     }
 

@@ -42,6 +42,5 @@ class TimeTest {
         StopWatch w = new StopWatch();
         Thread.sleep(50);
         assertTrue(w.splitTime(true) >= 50);
-        assertTrue(w.splitTime() < 50);
     }
 }

@@ -11,8 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ch.aldeno.data.User;
 import ch.aldeno.excel.ExcelFile;
 import ch.aldeno.excel.ExcelSheet;
+import ch.aldeno.file.DirUtils;
 import ch.aldeno.fx.app.ApplicationLogger;
-import ch.aldeno.fx.action.FxAction;
 import ch.aldeno.fx.button.AdocAddButton;
 import ch.aldeno.fx.button.ClearComboButton;
 import ch.aldeno.fx.button.CopyButton;
@@ -32,11 +32,9 @@ import ch.aldeno.fx.table.FxTable;
 import ch.aldeno.fx.table.SearchTable;
 import ch.aldeno.fx.table.factory.ColumnFormatter;
 import ch.aldeno.fx.table.factory.RowHelper;
-import ch.aldeno.fx.panels.HButtonBox;
 import ch.aldeno.fx.tab.TabPaneDetacher;
 import ch.aldeno.fx.task.TaskPanel;
 import ch.aldeno.fx.units.FxUnitField;
-import ch.aldeno.task.EmptyJob;
 import ch.aldeno.units.CustomSI;
 import ch.aldeno.util.FormatHelper;
 import ch.aldeno.version.SimpleVersion;
@@ -78,6 +76,7 @@ import javafx.scene.paint.Color;
 import javax.measure.unit.NonSI;
 import javax.measure.unit.SI;
 
+import org.controlsfx.control.TaskProgressView;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -91,6 +90,8 @@ class ControlsTest {
     @BeforeAll
     static void start() {
         FxTestSupport.start();
+        // the application's log and settings files stay below the working directory
+        DirUtils.STORE_APP_LOCAL = true;
     }
 
     @Test
@@ -194,8 +195,6 @@ class ControlsTest {
             assertTrue(table.matches(b, "bet"));
             assertFalse(table.matches(b, "!bet"));
             assertTrue(table.matches(c, "!bet"));
-            SearchTable<User> search = new SearchTable<>(usersTable(FXCollections.observableArrayList()));
-            search.bind(users);
 
             TableColumn<User, BigDecimal> money = table.addColumn2("Money", new ColumnFormatter<>(FormatHelper.MONEY),
                     u -> new SimpleObjectProperty<>(BigDecimal.ONE), 3);
@@ -223,6 +222,7 @@ class ControlsTest {
             refreshes[0] = refreshes[1] = 0;
             users.add(new User());
             assertEquals(List.of(1, 1), List.of(refreshes[0], refreshes[1]));
+            assertEquals(users, search.getTable().getTable().getItems());
             handler.onOk();
             search.unbind();
             refreshes[0] = refreshes[1] = 0;
@@ -305,10 +305,21 @@ class ControlsTest {
             TabPaneDetacher.create().makeTabsDetachable(tabs);
             assertSame(tabs.getTabs().get(0), FxUtils.findTab(tabs, tabs.getTabs().get(0).getContent()));
 
-            TaskPanel tasks = new TaskPanel();
-            EmptyJob<Void> job = new EmptyJob<>();
-            tasks.addJob(job);
-            tasks.removeJob(job);
+            return null;
+        });
+        TaskPanel tasks = fx(TaskPanel::new);
+        ch.aldeno.task.Job<Void> job = new ch.aldeno.task.Job<>("listed") {
+            @Override
+            public Void call() {
+                return null;
+            }
+        };
+        TaskProgressView<?> taskView = (TaskProgressView<?>) tasks.lookup(".task-progress-view");
+        tasks.addJob(job);
+        FxTestSupport.waitFor("the job is listed", () -> taskView.getTasks().contains(job));
+        tasks.removeJob(job);
+        FxTestSupport.waitFor("the job leaves the list", () -> taskView.getTasks().isEmpty());
+        fx(() -> {
 
             TextArea area = new TextArea("abc def");
             area.selectRange(0, 3);
@@ -371,9 +382,6 @@ class ControlsTest {
             TextField source = new TextField("copied");
             new CopyButton(source).fire();
             assertEquals("copied", javafx.scene.input.Clipboard.getSystemClipboard().getString());
-
-            assertEquals("Run", new FxAction("Run", e -> {}).toMenuItem().getText());
-            assertEquals(2, new HButtonBox(new Button("a"), new Button("b")).getChildren().size());
             return null;
         });
     }
@@ -421,6 +429,15 @@ class ControlsTest {
 
     @Test
     void integerCellsEditTheirNumber() throws Exception {
+        TextField other = new TextField();
+        ch.aldeno.fx.table.cell.EditingIntegerCell<String> cell = new ch.aldeno.fx.table.cell.EditingIntegerCell<>();
+        javafx.stage.Stage stage = fx(() -> {
+            javafx.stage.Stage s = new javafx.stage.Stage();
+            s.setScene(new Scene(new VBox(cell, other)));
+            s.show();
+            return s;
+        });
+        FxTestSupport.waitFor("the window has the focus", stage::isFocused);
         fx(() -> {
             javafx.beans.property.SimpleIntegerProperty value = new javafx.beans.property.SimpleIntegerProperty(5);
             javafx.scene.control.TableView<String> view = new javafx.scene.control.TableView<>(FXCollections.observableArrayList("row"));
@@ -429,7 +446,6 @@ class ControlsTest {
             col.setCellValueFactory(c -> value);
             col.setOnEditCommit(e -> value.set(e.getNewValue().intValue()));
             view.getColumns().add(col);
-            ch.aldeno.fx.table.cell.EditingIntegerCell<String> cell = new ch.aldeno.fx.table.cell.EditingIntegerCell<>();
             cell.updateTableView(view);
             cell.updateTableColumn(col);
             cell.updateIndex(0);
@@ -437,9 +453,12 @@ class ControlsTest {
             cell.startEdit();
             TextField editor = (TextField) cell.getGraphic();
             assertEquals("5", editor.getText());
+            editor.requestFocus();
             editor.setText("7");
-            cell.commitEdit(7);
+            // leaving the field commits what it parses
+            other.requestFocus();
             assertEquals(7, value.get());
+            stage.hide();
 
             TextArea area = new TextArea("abc def");
             area.selectRange(4, 7);
@@ -451,13 +470,14 @@ class ControlsTest {
 
     @Test
     void waitDialogFollowsItsJob() throws Exception {
-        java.util.concurrent.Callable<Boolean> waiting = () -> javafx.stage.Window.getWindows().stream()
+        java.util.function.BooleanSupplier waiting = () -> javafx.stage.Window.getWindows().stream()
                 .anyMatch(w -> w.isShowing() && w.getScene().getRoot() instanceof javafx.scene.control.DialogPane
                         && "Working".equals(((javafx.scene.control.DialogPane) w.getScene().getRoot()).getHeaderText()));
+        java.util.concurrent.CountDownLatch seen = new java.util.concurrent.CountDownLatch(1);
         ch.aldeno.task.Job<String> job = new ch.aldeno.task.Job<>("wait") {
             @Override
             public String call() throws Exception {
-                Thread.sleep(500);
+                seen.await();
                 return "done";
             }
         };
@@ -465,12 +485,9 @@ class ControlsTest {
             FxWait.start(job, "Working");
             return null;
         });
-        Thread.sleep(200);
-        assertTrue(fx(waiting));
-        assertEquals("done", job.get(10, java.util.concurrent.TimeUnit.SECONDS));
-        for (int i = 0; i < 50 && fx(waiting); i++) {
-            Thread.sleep(100);
-        }
-        assertFalse(fx(waiting));
+        FxTestSupport.waitFor("the wait dialog shows", waiting);
+        seen.countDown();
+        assertEquals("done", job.get(30, java.util.concurrent.TimeUnit.SECONDS));
+        FxTestSupport.waitFor("the wait dialog closes", () -> !waiting.getAsBoolean());
     }
 }

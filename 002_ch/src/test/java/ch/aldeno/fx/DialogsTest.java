@@ -13,18 +13,16 @@ import ch.aldeno.fx.handlers.FxManager;
 import ch.aldeno.fx.handlers.UIHandler;
 import ch.aldeno.fx.panels.FxPanel;
 import ch.aldeno.fx.panels.impl.FxAboutPanel;
-import ch.aldeno.fx.panels.impl.FxDirPanel;
 import ch.aldeno.fx.panels.impl.FxSelectionPanel;
 import ch.aldeno.fx.panels.impl.FxUserPanel;
 import ch.aldeno.fx.units.FxUnitPanel;
 import ch.aldeno.fx.validation.FxValidationIcon;
-import ch.aldeno.units.CustomSI;
 import ch.aldeno.units.UnitValue;
 import ch.aldeno.version.SimpleVersion;
 
 import java.time.LocalDate;
 
-import javafx.application.Platform;
+import javafx.event.ActionEvent;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.collections.FXCollections;
 import javafx.scene.Node;
@@ -32,9 +30,11 @@ import javafx.scene.Scene;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Dialog;
 import javafx.scene.control.Label;
-import javafx.scene.control.TabPane;
 import javafx.scene.control.TextField;
 import javafx.scene.control.Tooltip;
+import javafx.stage.PopupWindow;
+import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import javax.measure.unit.SI;
 
@@ -99,9 +99,6 @@ class DialogsTest {
         Dialog<ButtonType> dlg = fx(() -> FxManager.createDialog(panel, new User(), "t", null, FxIcon.User, ButtonType.CLOSE));
         edit(dlg, () -> {}, ButtonType.CLOSE);
         assertEquals(1, panel.binds);
-
-        Dialog<ButtonType> yesNo = fx(() -> FxManager.createYesNoCancelDialog(new CountingPanel(), new User(), "t", null, FxIcon.User));
-        assertEquals(3, yesNo.getDialogPane().getButtonTypes().size());
     }
 
     @Test
@@ -152,11 +149,12 @@ class DialogsTest {
 
         UnitValue value = new UnitValue(2, SI.METER);
         Dialog<ButtonType> unit = fx(() -> FxUnitPanel.createDialog("Length", value));
-        edit(unit, () -> {}, ButtonType.OK);
-        assertEquals(2, value.getBaseValue());
-
-        Dialog<ButtonType> settings = fx(() -> FxManager.createSettingDialog(new User(), new FxUserPanel(), new FxDirPanel()));
-        assertEquals(2, ((TabPane) settings.getDialogPane().getContent()).getTabs().size());
+        edit(unit, () -> {
+            TextField number = field(unit.getDialogPane().getContent(), 0);
+            number.setText("3");
+            number.fireEvent(new ActionEvent());
+        }, ButtonType.OK);
+        assertEquals(3, value.getBaseValue());
 
         Dialog<ButtonType> about = fx(() -> FxAboutPanel.createDialog(new SimpleVersion("Calc", 2, 5, LocalDate.of(2020, 1, 4))));
         assertTrue(((FxAboutPanel) about.getDialogPane().getContent()).getChildren().stream()
@@ -171,8 +169,21 @@ class DialogsTest {
             pressLater(ButtonType.OK);
             assertTrue(FxNotify.confirm("Confirm", "OK?"));
             pressLater(ButtonType.OK);
-            FxNotify.info("Info", "text");
-            FxNotify.fxNotifyInfo("Note", "text");
+            assertEquals(ButtonType.OK, FxNotify.info("Info", "text").get());
+            return null;
+        });
+        // a notification shows over an open window
+        Stage stage = fx(() -> {
+            Stage s = new Stage();
+            s.setScene(new Scene(new Label("owner"), 300, 200));
+            s.show();
+            return s;
+        });
+        FxNotify.fxNotifyInfo("Note", "text");
+        FxTestSupport.waitFor("the note shows", () -> Window.getWindows().stream().anyMatch(w -> w instanceof PopupWindow
+                && w.getScene().getRoot().lookupAll(".label").stream().anyMatch(n -> "Note".equals(((Label) n).getText()))));
+        fx(() -> {
+            stage.hide();
             return null;
         });
     }

@@ -3,6 +3,7 @@ package ch.aldeno.fx;
 import ch.aldeno.fx.property.Fx;
 
 import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
 import javafx.scene.control.Button;
@@ -40,5 +41,14 @@ public class FxTestSupport {
                 }
             }
         });
+    }
+
+    /** Checks the condition on the FX thread until it holds; fails after 30 s. */
+    public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !fx(condition::getAsBoolean); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting until " + what);
+            }
+        }
     }
 }

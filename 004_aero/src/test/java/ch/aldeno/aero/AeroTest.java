@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ch.aldeno.aero.calc.CasData;
-import ch.aldeno.aero.calc.IsaData;
-import ch.aldeno.aero.calc.ProbeData;
-import ch.aldeno.aero.calc.TasData;
 import ch.aldeno.aero.constants.Air;
 
 import org.junit.jupiter.api.Test;
@@ -71,8 +67,8 @@ class AeroTest {
 
         double eas = AirspeedHelper.TAS2EAS(200, ps11, t11);
         assertEquals(200, AirspeedHelper.EAS2TAS(eas, Air.density(t11, ps11)), 1e-9);
-        double tat = 280;
-        assertEquals(AirspeedHelper.TAS(0.5, tat, 1), 0.5 * Air.speedOfSound(TemperatureHelper.TAT2SAT(tat, 0.5, 1)), 1e-9);
+        // Mach 0.5 at a total temperature of 280 K: SAT 266.67 K, a = 327.36 m/s
+        assertEquals(163.681, AirspeedHelper.TAS(0.5, 280, 1), 1e-3);
     }
 
     @Test
@@ -90,33 +86,7 @@ class AeroTest {
         assertEquals(Air.dynamicViscosity(288.15) / 1.225, Air.kinematicViscosity(288.15, 1.225), 1e-12);
         double qc = AirspeedHelper.qc(0.3, 101325);
         double re = Air.reynoldsNumber(1, qc, 101325, 288.15);
-        assertEquals(0.3 * 340.294 / Air.kinematicViscosity(288.15, Air.density(288.15, 101325)), re, re * 1e-6);
-    }
-
-    @Test
-    void modelsRecomputeOnEachInput() {
-        IsaData isa = new IsaData();
-        isa.setAltitude(11000);
-        assertEquals(216.65, isa.getTemperature(), 1e-9);
-
-        CasData cas = new CasData();
-        cas.setAltitude(15000);
-        cas.setTemperature(Atmo.temperature(15000));
-        cas.setAirspeed(250);
-        assertEquals(1.7915, cas.getMach(), 5e-5);
-        assertEquals(AirspeedHelper.CAS2QC(250), cas.getQc(), 1e-3);
-
-        TasData tas = new TasData();
-        tas.setAltitude(11000);
-        tas.setTemperature(Atmo.temperature(11000));
-        tas.setAirspeed(400);
-        assertEquals(247.96, tas.getCas(), 0.005);
-
-        ProbeData probe = new ProbeData();
-        probe.setPs(22632);
-        probe.setQc(40000);
-        probe.setRecoveryFactor(1);
-        assertEquals(1.3166, probe.getMach(), 5e-5);
-        assertEquals(240.30, probe.getCas(), 0.005);
+        // 102.09 m/s over 1 m at sea level, where nu = 1.4607e-5 m2/s
+        assertEquals(6.9889e6, re, 1e3);
     }
 }

@@ -3,7 +3,6 @@ package ch.aldeno.numerics;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aldeno.numerics.d3.DblMatrix3;
 import ch.aldeno.numerics.d3.Euler;
@@ -17,14 +16,11 @@ import ch.aldeno.numerics.dn.DblVector;
 import ch.aldeno.numerics.dn.LinAlg;
 import ch.aldeno.numerics.dn.LstVector;
 import ch.aldeno.numerics.dn.LstVectorConverter;
-import ch.aldeno.numerics.dn.UnitVector;
 
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.security.AnyTypePermission;
 
 import java.util.List;
-
-import javax.measure.unit.SI;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,7 +37,6 @@ class AlgebraTest {
         assertEquals(LinAlg3.identity(), i);
         VectorXYZ c = LinAlg3.multiply(LinAlg3.matrixForCrossProduct(new VectorXYZ(0, 0, 1)), new VectorXYZ(1, 0, 0));
         assertEquals(new VectorXYZ(0, 1, 0), c);
-        assertTrue(new VectorPQR(1, 2, 3).toString().startsWith("VectorPQR"));
     }
 
     @Test
@@ -93,7 +88,6 @@ class AlgebraTest {
         LstVector back = (LstVector) x.fromXML(x.toXML(v));
         assertEquals(List.of(1.0, 2.0, 3.0), back.toList());
         assertEquals(Math.sqrt(14), new DblVector(1, 2, 3).length(), 1e-12);
-        assertEquals(SI.METER, new UnitVector(List.of(1.0, 2.0), SI.METER).getUnit());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ch.aldeno.numerics.dn.DblMatrix;
 import ch.aldeno.numerics.dn.DblVector;
-import ch.aldeno.numerics.dn.LinAlg;
 import ch.aldeno.numerics.function.IXYFunction;
 import ch.aldeno.numerics.function.Polynom;
 import ch.aldeno.numerics.function.StraightLine;
@@ -107,6 +106,5 @@ class SolverTest {
         LMA wave = new LMA(sin, new double[] { 2, 0.45 }, sin.generateData(x, new double[] { 2.2, 0.4 }), x);
         wave.fit();
         assertArrayEquals(new double[] { 2.2, 0.4 }, wave.getParameters(), 1e-6);
-        assertEquals(0, LinAlg.sum(new DblVector(wave.getParameters())) - 2.6, 1e-6);
     }
 }

@@ -38,14 +38,14 @@ class TableTest {
     void twoDimensionalTablesReadInterpolateAndWrite() throws Exception {
         Table2D t = new Table2D();
         t.read(new BufferedReader(new StringReader(
-                "@ labelZ = height\n[0]\n0 2\n10 2\n\n[10]\n0 6\n10 6\n")));
+                "@ labelZ = height\n[0]\nx\ty\n0 2\n10 3\n\n[10]\nx\ty\n0 6\n10 7\n")));
         assertEquals("height", t.getLabelZ());
         assertEquals(2, t.size());
-        assertEquals(4, t.evaluate(5, 5), 1e-12);
+        assertEquals(4.5, t.evaluate(5, 5), 1e-12);
 
         StringWriter out = new StringWriter();
         t.writeDbFormat(new PrintWriter(out));
-        assertTrue(out.toString().contains("10.000000\t10.000000\t6.000000"), out.toString());
+        assertTrue(out.toString().contains("10.000000\t10.000000\t7.000000"), out.toString());
     }
 
     @Test

@@ -8,7 +8,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javafx.beans.binding.BooleanExpression;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.ListChangeListener;
@@ -62,10 +61,6 @@ public class DirtyHandler {
 
   public boolean isDirty() {
     return change.isDirty();
-  }
-
-  public BooleanExpression dirtyProperty() {
-    return change.dirtyProperty();
   }
 
   public ObservableValue<Number> changeProperty() {

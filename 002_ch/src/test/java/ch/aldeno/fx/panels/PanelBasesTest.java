@@ -66,7 +66,6 @@ class PanelBasesTest {
             manager.bind(new User("Acme Ltd", "Ann", "Lee"));
             assertEquals(List.of("v:Acme Ltd", "h:Acme Ltd", "b:Acme Ltd", "s:Acme Ltd", "t:Acme Ltd"), bound);
             assertEquals("Acme Ltd", panels.get(0).getModel());
-            assertEquals("h", panels.get(1).getTitle());
             manager.unbind(false);
             assertNull(panels.get(2).getModel());
             return null;

@@ -55,7 +55,7 @@ class FxDialogsTest {
             try {
                 @SuppressWarnings("unchecked")
                 FxPanel<M> panel = (FxPanel<M>) dlg.getDialogPane().getContent();
-                check.run(panel, fields(panel, FxUnitField.class, false), fields(panel, FxUnitLabel.class, true));
+                check.run(panel, fields(panel, false), fields(panel, true));
             } finally {
                 dlg.close();
             }
@@ -68,7 +68,7 @@ class FxDialogsTest {
     }
 
     /** The unit fields of the panel in the order they were added. */
-    private static List<FxUnitField> fields(Parent parent, Class<?> type, boolean labels) {
+    private static List<FxUnitField> fields(Parent parent, boolean labels) {
         List<FxUnitField> list = new ArrayList<>();
         for (Node n : parent.getChildrenUnmodifiable()) {
             if (n instanceof FxUnitField) {
@@ -76,7 +76,7 @@ class FxDialogsTest {
                     list.add((FxUnitField) n);
                 }
             } else if (n instanceof Parent) {
-                list.addAll(fields((Parent) n, type, labels));
+                list.addAll(fields((Parent) n, labels));
             }
         }
         return list;

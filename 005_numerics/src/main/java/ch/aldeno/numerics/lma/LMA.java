@@ -16,10 +16,10 @@ import java.util.Arrays;
 public class LMA {
 
     /** steps tried at most */
-    public static final int MAX_ITERATIONS = 200;
+    private static final int MAX_ITERATIONS = 200;
 
     /** a relative change of chi2 below this ends the fit */
-    public static final double MIN_RELATIVE_CHANGE = 1e-12;
+    private static final double MIN_RELATIVE_CHANGE = 1e-12;
 
     /** the step of the numeric derivatives of a one-variable model */
     private static final double DELTA = 1e-6;
