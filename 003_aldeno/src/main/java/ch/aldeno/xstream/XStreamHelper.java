@@ -100,7 +100,7 @@ public class XStreamHelper {
 				xstream.processAnnotations(clazz);
 			}
 		}
-		// Loads learn the annotations of each type they meet, as xsave does.
+		// Saves and loads learn the annotations of each type they meet.
 		xstream.autodetectAnnotations(true);
 	}
 
@@ -113,7 +113,6 @@ public class XStreamHelper {
 	public static XStream initSave() {
 		final XStream xstream = createXStream();
 		initXStream(xstream);
-		xstream.autodetectAnnotations(true);
 		return xstream;
 	}
 
