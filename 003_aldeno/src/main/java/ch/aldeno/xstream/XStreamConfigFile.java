@@ -221,21 +221,28 @@ public class XStreamConfigFile<T extends IPropertySupport> {
 		}
 
 		reference.addPropertyChangeListener(event -> {
-			if (c.task != null) {
-				c.task.cancel();
-			}
-			c.task = new TimerTask() {
-				@Override
-				public void run() {
-					try {
-						c.xsave((IPropertySupport) event.getSource());
-						c.task = null;
-					} catch (final Exception e) {
-						log.error("Cannot save config file {}", c.file, e);
-					}
+			// Locked on c, so a save that ends clears only its own task, never a newer pending one.
+			synchronized (c) {
+				if (c.task != null) {
+					c.task.cancel();
 				}
-			};
-			c.timer.schedule(c.task, 500);
+				c.task = new TimerTask() {
+					@Override
+					public void run() {
+						try {
+							c.xsave((IPropertySupport) event.getSource());
+							synchronized (c) {
+								if (c.task == this) {
+									c.task = null;
+								}
+							}
+						} catch (final Exception e) {
+							log.error("Cannot save config file {}", c.file, e);
+						}
+					}
+				};
+				c.timer.schedule(c.task, 500);
+			}
 		});
 	}
 

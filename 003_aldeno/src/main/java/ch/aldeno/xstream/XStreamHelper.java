@@ -19,7 +19,6 @@ import com.thoughtworks.xstream.converters.reflection.ReflectionProvider;
 import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 import com.thoughtworks.xstream.io.xml.XppDriver;
 import com.thoughtworks.xstream.mapper.Mapper;
-import com.thoughtworks.xstream.security.AnyTypePermission;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -106,7 +105,8 @@ public class XStreamHelper {
 
 	public static XStream createXStream() {
 		final XStream xstream = new XStream(new PureJavaReflectionProvider(), new XppDriver());
-		xstream.addPermission(AnyTypePermission.ANY);
+		// XStream's default permissions, plus the program's own types.
+		xstream.allowTypesByWildcard(new String[] { "ch.aldeno.**" });
 		return xstream;
 	}
 

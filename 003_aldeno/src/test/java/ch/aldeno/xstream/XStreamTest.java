@@ -1,6 +1,7 @@
 package ch.aldeno.xstream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aldeno.beans.IPropertySupport;
@@ -12,16 +13,22 @@ import ch.aldeno.numerics.dn.LstVector;
 import ch.aldeno.units.CustomSI;
 import ch.aldeno.units.UnitValue;
 import ch.aldeno.util.fx.ListUtils;
+import ch.aldeno.xstream.converters.ArrayListConverter;
 import ch.aldeno.xstream.db.XmlItem;
 import ch.aldeno.xstream.document.XmlDocument;
+
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.ForbiddenClassException;
 
 import java.beans.PropertyChangeSupport;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.beans.property.ReadOnlyStringProperty;
@@ -205,5 +212,19 @@ class XStreamTest {
         item.setDirty(false);
         item.makeDirty();
         assertTrue(item.dirtyProperty().get());
+    }
+
+    @Test
+    void arrayListsKeepNullElements() throws Exception {
+        XStream x = XStreamHelper.initSave();
+        x.registerConverter(new ArrayListConverter(x.getMapper()));
+        ArrayList<Object> list = new ArrayList<>(Arrays.asList("a", null, 2));
+        assertEquals(list, x.fromXML(x.toXML(list)));
+    }
+
+    @Test
+    void loadsRefuseTypesOutsideTheProgram() {
+        InputStream in = new ByteArrayInputStream("<java.util.Random/>".getBytes());
+        assertThrows(ForbiddenClassException.class, () -> XStreamHelper.xload(Object.class, in));
     }
 }

@@ -35,8 +35,11 @@ public class ArrayListConverter implements Converter {
     synchronized (list) {
       for (final Object item : list) {
         writer.startNode("item");
-        writer.addAttribute("class", mapper.serializedClass(item.getClass()));
-        mc.convertAnother(item);
+        // A null element is written with the mapper's name for null and no content.
+        writer.addAttribute("class", mapper.serializedClass(item == null ? null : item.getClass()));
+        if (item != null) {
+          mc.convertAnother(item);
+        }
         writer.endNode();
       }
     }

@@ -10,9 +10,12 @@ import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.util.List;
 
+import javafx.beans.binding.Bindings;
 import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.ReadOnlyBooleanWrapper;
 import javafx.beans.property.ReadOnlyBooleanPropertyBase;
 import javafx.beans.property.ReadOnlyIntegerProperty;
+import javafx.beans.property.ReadOnlyIntegerWrapper;
 import javafx.beans.property.ReadOnlyListPropertyBase;
 import javafx.beans.property.ReadOnlyObjectPropertyBase;
 import javafx.collections.FXCollections;
@@ -94,14 +97,29 @@ public abstract class IdList<ITEM extends IId> implements IPropertySupport, ICan
       return IdList.this;
     }
 
+    private ReadOnlyBooleanWrapper empty;
+
+    private ReadOnlyIntegerWrapper size;
+
+    /**
+     * Created on first use, since this property is built before the list.
+     */
     @Override
     public ReadOnlyBooleanProperty emptyProperty() {
-      return itemsProperty.emptyProperty();
+      if (empty == null) {
+        empty = new ReadOnlyBooleanWrapper(this, "empty");
+        empty.bind(Bindings.isEmpty(IdList.this.items));
+      }
+      return empty.getReadOnlyProperty();
     }
 
     @Override
     public ReadOnlyIntegerProperty sizeProperty() {
-      return itemsProperty.sizeProperty();
+      if (size == null) {
+        size = new ReadOnlyIntegerWrapper(this, "size");
+        size.bind(Bindings.size(IdList.this.items));
+      }
+      return size.getReadOnlyProperty();
     }
 
   };

@@ -9,8 +9,11 @@ import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.io.FilenameFilter;
 
+import javafx.beans.binding.Bindings;
 import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.ReadOnlyBooleanWrapper;
 import javafx.beans.property.ReadOnlyIntegerProperty;
+import javafx.beans.property.ReadOnlyIntegerWrapper;
 import javafx.beans.property.ReadOnlyIntegerPropertyBase;
 import javafx.beans.property.ReadOnlyListPropertyBase;
 import javafx.beans.property.ReadOnlyObjectPropertyBase;
@@ -51,14 +54,29 @@ public abstract class ImageList implements IChoice<ImageId>, IPropertySupport {
       return ImageList.this;
     }
 
+    private ReadOnlyBooleanWrapper empty;
+
+    private ReadOnlyIntegerWrapper size;
+
+    /**
+     * Created on first use, since this property is built before the list.
+     */
     @Override
     public ReadOnlyBooleanProperty emptyProperty() {
-      return listProperty.emptyProperty();
+      if (empty == null) {
+        empty = new ReadOnlyBooleanWrapper(this, "empty");
+        empty.bind(Bindings.isEmpty(ImageList.this.list));
+      }
+      return empty.getReadOnlyProperty();
     }
 
     @Override
     public ReadOnlyIntegerProperty sizeProperty() {
-      return listProperty.sizeProperty();
+      if (size == null) {
+        size = new ReadOnlyIntegerWrapper(this, "size");
+        size.bind(Bindings.size(ImageList.this.list));
+      }
+      return size.getReadOnlyProperty();
     }
 
   };

@@ -11,6 +11,7 @@ import ch.aldeno.xstream.XStreamHelper;
 import com.thoughtworks.xstream.XStream;
 
 import java.beans.PropertyChangeSupport;
+import java.io.BufferedReader;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -18,8 +19,11 @@ import java.util.Comparator;
 import java.util.List;
 
 import javafx.application.Platform;
+import javafx.beans.binding.Bindings;
 import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.ReadOnlyBooleanWrapper;
 import javafx.beans.property.ReadOnlyIntegerProperty;
+import javafx.beans.property.ReadOnlyIntegerWrapper;
 import javafx.beans.property.ReadOnlyListPropertyBase;
 import javafx.beans.property.ReadOnlyObjectPropertyBase;
 import javafx.collections.FXCollections;
@@ -281,9 +285,11 @@ public abstract class XmlList<ITEM extends IIdXml<ITEM>> implements IPropertySup
   @SuppressWarnings("unchecked")
   protected ITEM loadItem(File file) throws Exception {
     XStream xstream = XStreamHelper.initLoad();
-    ITEM i = (ITEM) xstream.fromXML(TextFileHelper.createReader(file));
-    i.setDirty(false);
-    return i;
+    try (BufferedReader r = TextFileHelper.createReader(file)) {
+      ITEM i = (ITEM) xstream.fromXML(r);
+      i.setDirty(false);
+      return i;
+    }
   }
 
   /**
@@ -389,14 +395,29 @@ public abstract class XmlList<ITEM extends IIdXml<ITEM>> implements IPropertySup
       return XmlList.this;
     }
 
+    private ReadOnlyBooleanWrapper empty;
+
+    private ReadOnlyIntegerWrapper size;
+
+    /**
+     * Created on first use, since this property is built before the list.
+     */
     @Override
     public ReadOnlyBooleanProperty emptyProperty() {
-      return itemsProperty.emptyProperty();
+      if (empty == null) {
+        empty = new ReadOnlyBooleanWrapper(this, "empty");
+        empty.bind(Bindings.isEmpty(items));
+      }
+      return empty.getReadOnlyProperty();
     }
 
     @Override
     public ReadOnlyIntegerProperty sizeProperty() {
-      return itemsProperty.sizeProperty();
+      if (size == null) {
+        size = new ReadOnlyIntegerWrapper(this, "size");
+        size.bind(Bindings.size(items));
+      }
+      return size.getReadOnlyProperty();
     }
   }
 

@@ -8,6 +8,7 @@ import ch.aldeno.xstream.XStreamHelper;
 
 import com.thoughtworks.xstream.XStream;
 
+import java.io.BufferedReader;
 import java.io.File;
 
 import javafx.beans.property.StringProperty;
@@ -43,7 +44,9 @@ public abstract class XmlDocument<T extends IPropertySupport> extends BaseDocume
   @Override
   protected T internalLoad(File file, String password) throws Exception {
     XStream xstream = XStreamHelper.initLoad();
-    return (T) xstream.fromXML(TextFileHelper.createReader(file));
+    try (BufferedReader r = TextFileHelper.createReader(file)) {
+      return (T) xstream.fromXML(r);
+    }
   }
 
   @Override
