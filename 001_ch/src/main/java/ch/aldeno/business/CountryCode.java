@@ -92,8 +92,8 @@ public class CountryCode implements IPropertySupport {
 	 */
 	public boolean isEU() {
 		return switch (iso2) {
-		case "AX", "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FO", "FI", "FR", "GF", "DE", "GI", "GR", "HU",
-				"IE", "IM", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "GB" ->
+		case "AX", "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "GF", "DE", "GR", "HU",
+				"IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE" ->
 			true;
 		default -> false;
 		};

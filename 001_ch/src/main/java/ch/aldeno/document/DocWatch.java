@@ -91,11 +91,11 @@ public class DocWatch {
 			Job<Void> job = new Job<Void>("File watcher " + watchDirectory.toString(), false) {			
 				@Override
 				public Void call() {
-					try {
+					// The watch service is closed however the job ends.
+					try (WatchService watcher = watchDirectory.toPath().getFileSystem().newWatchService()) {
 						updateMessage("Starting to watch " + watchDirectory.toString());
 						
 						Path path = watchDirectory.toPath();
-						WatchService watcher = path.getFileSystem().newWatchService();
 						
 						path.register(watcher, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY);
 

@@ -67,8 +67,11 @@ public class ExcelFile {
      */
     public void saveCloseAndOpen(File file) throws IOException {
         os = new FileOutputStream(file);
-        save(os);
-        close();
+        try {
+            save(os);
+        } finally {
+            close();
+        }
         Tool.open(file);
     }
 

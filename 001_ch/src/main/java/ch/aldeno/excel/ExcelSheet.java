@@ -301,7 +301,7 @@ public class ExcelSheet
 
 	/**
 	 * Returns NaN when the cell is absent or neither numeric nor formula. For formulas it reads
-	 * the cached numeric result.
+	 * the cached result when that is numeric, else NaN.
 	 */
 	public double getDouble(int row, int col)
 	{
@@ -315,7 +315,8 @@ public class ExcelSheet
 			}
 			else
 			{
-				if (cell != null && cell.getCellType() == CellType.FORMULA)
+				if (cell != null && cell.getCellType() == CellType.FORMULA
+						&& cell.getCachedFormulaResultType() == CellType.NUMERIC)
 				{
 					return cell.getNumericCellValue();
 				}				
@@ -357,7 +358,8 @@ public class ExcelSheet
 			}
 			else
 			{
-				if (cell != null && cell.getCellType() == CellType.FORMULA)
+				if (cell != null && cell.getCellType() == CellType.FORMULA
+						&& cell.getCachedFormulaResultType() == CellType.NUMERIC)
 				{
 					double value = cell.getNumericCellValue();
 					if (value == (int) value)
@@ -614,9 +616,11 @@ public class ExcelSheet
 		Cell cell = getCellOrNull(row, col);
 		if (cell != null)
 		{
-			// Changes the cell's style object itself, so every cell sharing that (possibly cached)
-			// style is aligned right too.
-			cell.getCellStyle().setAlignment(HorizontalAlignment.RIGHT);
+			// A copy of the cell's style is aligned, so cells sharing the original keep theirs.
+			CellStyle style = excelFile.getWorkbook().createCellStyle();
+			style.cloneStyleFrom(cell.getCellStyle());
+			style.setAlignment(HorizontalAlignment.RIGHT);
+			cell.setCellStyle(style);
 		}
 	}
 

@@ -117,10 +117,10 @@ public class DirWatch {
             Job<Void> job = new Job<Void>("File watcher " + watchDirectory.toString(), false) {
                 @Override
                 public Void call() {
-                    try {
+                    // The watch service is closed however the job ends.
+                    try (WatchService watcher = watchDirectory.toPath().getFileSystem().newWatchService()) {
                         updateMessage("Starting to watch " + watchDirectory.toString());
                         final Path path = watchDirectory.toPath();
-                        final WatchService watcher = path.getFileSystem().newWatchService();
 
                         //register this path for monitoring
                         path.register(watcher, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY);

@@ -385,8 +385,8 @@ public final class FileUtils {
   }
 
   /**
-   * transferTo copies from position 0 for the size of the input at call time. Both channels are
-   * closed afterwards, even if the transfer throws.
+   * transferTo is called until the input, as large as at call time, is copied from position 0,
+   * since one call may copy less. Both channels are closed afterwards, even if the transfer throws.
    */
   public static void copyFile(FileInputStream is, FileOutputStream os) throws IOException {
     log.info("Copying file from {} to {} using channels", is, os);
@@ -395,7 +395,10 @@ public final class FileUtils {
     try {
       iChannel = is.getChannel();
       oChannel = os.getChannel();
-      iChannel.transferTo(0, iChannel.size(), oChannel);
+      long size = iChannel.size();
+      for (long done = 0; done < size;) {
+        done += iChannel.transferTo(done, size - done, oChannel);
+      }
     } finally {
       if (iChannel != null) {
         iChannel.close();
@@ -562,13 +565,16 @@ public final class FileUtils {
 
   /**
    * Both paths are made canonical so that ".." and links do not defeat the prefix test. The +1
-   * drops the separator; for example, base /data and file /data/in/a.txt give "in/a.txt".
+   * drops the separator; for example, base /data and file /data/in/a.txt give "in/a.txt", while
+   * /data2/a.txt stays as it is and /data itself gives an empty path.
    */
   public static File makeRelative(File basedir, File file) throws IOException {
     String b = basedir.getCanonicalPath();
     String f = file.getCanonicalPath();
 
-    if (f.startsWith(b)) {
+    if (f.equals(b)) {
+      f = "";
+    } else if (f.startsWith(b + File.separator)) {
       f = f.substring(b.length() + 1);
     }
 

@@ -1,5 +1,6 @@
 package ch.aldeno.math;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -56,14 +57,11 @@ public class MathUtils {
 			return 0;
 		if (num == Double.MIN_VALUE)
 			return 0;
-		int numdigits = 0;
-		// Scales until no fraction is left. For example, 1.25 gives 125.0 after two steps, so the
-		// result is 2.
-		while (num != Math.floor(num)) {
-			num *= 10;
-			numdigits++;
-		}
-		return numdigits;
+		if (Double.isInfinite(num))
+			return 0;
+		// Counts the digits after the point of the shortest decimal text of num, so 1.25 gives 2
+		// and 0.007 gives 3, where scaling the double by ten would pick up rounding digits.
+		return Math.max(0, BigDecimal.valueOf(num).stripTrailingZeros().scale());
 
 	}
 

@@ -63,6 +63,7 @@ public class MinMaxStep implements IPropertySupport
       // both.
       UnitValue old = MinMaxStep.this.stpVal;
       MinMaxStep.this.stpVal = value;
+      MinMaxStep.this.replaced(old, value);
       MinMaxStep.this.fire(PROP_STP_VAL, old, MinMaxStep.this.stpVal);
     }
 
@@ -92,6 +93,7 @@ public class MinMaxStep implements IPropertySupport
     public void setWrapped(UnitValue value) {
       UnitValue old = MinMaxStep.this.maxVal;
       MinMaxStep.this.maxVal = value;
+      MinMaxStep.this.replaced(old, value);
       MinMaxStep.this.fire(PROP_MAX_VAL, old, MinMaxStep.this.maxVal);
     }
 
@@ -121,6 +123,7 @@ public class MinMaxStep implements IPropertySupport
     public void setWrapped(UnitValue value) {
       UnitValue old = MinMaxStep.this.minVal;
       MinMaxStep.this.minVal = value;
+      MinMaxStep.this.replaced(old, value);
       MinMaxStep.this.fire(PROP_MIN_VAL, old, MinMaxStep.this.minVal);
     }
 
@@ -189,19 +192,25 @@ public class MinMaxStep implements IPropertySupport
   // Fx style Binding class for deltaVal
   private class DeltaBinding extends ObjectBinding<UnitValue> {
     /**
-     * Dependencies are bound to the UnitValue instances current when the binding is first created.
+     * Dependencies are bound to the UnitValue instances current when the binding is first created;
+     * follow moves them to a value that replaces one of those.
      */
     public DeltaBinding() {
       bind(minVal.baseValueProperty(), minVal.unitProperty(), maxVal.baseValueProperty(),
         maxVal.unitProperty());
     }
 
+    void follow(UnitValue old, UnitValue now) {
+      unbind(old.baseValueProperty(), old.unitProperty());
+      bind(now.baseValueProperty(), now.unitProperty());
+      invalidate();
+    }
+
     @Override
     protected UnitValue computeValue() {
-      // Each value is read in its own unit and the result is labelled with the unit of min, which
-      // matches only while max shares it. Example: min 10, max 360 gives 350; max below min gives
-      // a negative delta.
-      double delta = maxVal.getUnitValue() - minVal.getUnitValue();
+      // Max is read in the unit of min, and the result is labelled with that unit. Example: min
+      // 10, max 360 gives 350; max below min gives a negative delta.
+      double delta = maxVal.toUnit(minVal.getUnit()) - minVal.getUnitValue();
       return new UnitValue(delta, minVal.getUnit());
     }
   }
@@ -227,30 +236,51 @@ public class MinMaxStep implements IPropertySupport
         maxVal.unitProperty(), stpVal.baseValueProperty(), stpVal.unitProperty());
     }
 
+    void follow(UnitValue old, UnitValue now) {
+      unbind(old.baseValueProperty(), old.unitProperty());
+      bind(now.baseValueProperty(), now.unitProperty());
+      invalidate();
+    }
+
     // we return a list of unit values in order to keep the unit information
     @Override
     protected ObservableList<UnitValue> computeValue() {
       Unit<?> unit = maxVal.getUnit();
+      // Min and step are read in the unit of max, so all three agree.
+      double min = minVal.toUnit(unit);
+      double stp = stpVal.toUnit(unit);
 
       // The quotient is truncated, so max is included only when it lies a whole number of steps
       // from min. Example: 10 to 360 step 12 gives 29 + 1 = 30 values ending at 358; 0 to 360 step
       // 36 gives 11 values ending at 360. A negative delta of less than one step still yields one
       // value. A zero step with a nonzero delta gives an infinite quotient; the cast clamps it to
       // Integer.MAX_VALUE and the + 1 overflows to a negative count.
-      int steps = (int) ((maxVal.getUnitValue() - minVal.getUnitValue()) / stpVal.getUnitValue()) + 1;
+      int steps = (int) ((maxVal.getUnitValue() - min) / stp) + 1;
       ObservableList<UnitValue> list = ListUtils.list(steps);
       for (int i = 0; i < steps; i++) {
         // Each value is computed from min and the index rather than by repeated addition, so
         // rounding errors do not accumulate along the sweep.
-        UnitValue unitValue = new UnitValue(minVal.getUnitValue() + i * stpVal.getUnitValue(), unit);
+        UnitValue unitValue = new UnitValue(min + i * stp, unit);
         list.add(unitValue);
       }
       return list;
     }
   }
 
+  /**
+   * Moves the delta and steps bindings from a replaced value to the one that replaces it.
+   */
+  private void replaced(UnitValue old, UnitValue now) {
+    if (deltaValProperty != null) {
+      ((DeltaBinding) deltaValProperty).follow(old, now);
+    }
+    if (stepsProperty != null) {
+      ((StepsBinding) stepsProperty).follow(old, now);
+    }
+  }
+
   public ListBinding<UnitValue> stepsProperty() {
-    // Same lazy creation and fixed dependencies as deltaValProperty.
+    // Same lazy creation and dependencies as deltaValProperty.
     if (stepsProperty == null) {
       stepsProperty = new StepsBinding();
     }

@@ -193,12 +193,15 @@ public abstract class Job<T> extends Task<T> implements IPropertySupport {
 	 */
 	public void waitForTermination () {
 		// get() blocks until the job ends. Cancellation, interruption and failure are only logged,
-		// never rethrown.
+		// never rethrown; an interruption is kept on the waiting thread.
 		try {
 			get();
 		} catch ( CancellationException e ) {
 			log.info("Task already cancelled {}", e.getMessage());
-		} catch ( InterruptedException | ExecutionException e ) {
+		} catch ( InterruptedException e ) {
+			log.error("Task interrupted", e);
+			Thread.currentThread().interrupt();
+		} catch ( ExecutionException e ) {
 			log.error("Task interrupted", e);
 		}
 	}

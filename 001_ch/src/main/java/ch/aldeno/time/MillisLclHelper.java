@@ -1,6 +1,6 @@
 package ch.aldeno.time;
 
-import java.time.LocalDate;
+import java.time.Instant;
 import java.time.ZoneId;
 import java.util.Date;
 
@@ -25,10 +25,12 @@ public class MillisLclHelper {
 		if (millis < DateUtils.DAY_IN_MILLIS) {
 			return millis;
 		} else {
-			// The cached local midnight is refreshed only once it lies more than a day behind.
-			if (millis - millisMidnightOffset > DateUtils.DAY_IN_MILLIS) {
-				// calculate updated offset for new day
-				millisMidnightOffset = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+			// The cached local midnight is refreshed when the time lies before it or a day or more after.
+			if (millis < millisMidnightOffset || millis - millisMidnightOffset >= DateUtils.DAY_IN_MILLIS) {
+				// calculate updated offset for the day of millis
+				final ZoneId zone = ZoneId.systemDefault();
+				millisMidnightOffset = Instant.ofEpochMilli(millis).atZone(zone).toLocalDate().atStartOfDay(zone).toInstant()
+						.toEpochMilli();
 			}
 			return millis - millisMidnightOffset;
 		}

@@ -340,9 +340,8 @@ public class UnitHelper {
 	 * @return in inch pound
 	 */
 	public static double Nm2inlbs(double moment) {
-		// Applies the pound-per-kilogram ratio and then the inch-per-metre ratio: 1 gives about
-		// 2.20462 × 39.3701 ≈ 86.80.
-		return m2in(kg2lbs(moment));
+		// Newton metre to pound-force inch: 1 gives about 8.851.
+		return CustomSI.NEWTON_METER.getConverterTo(CustomSI.POUND_FORCE_INCH).convert(moment);
 	}
 
 	/**
@@ -353,8 +352,8 @@ public class UnitHelper {
 	 * @return in newton meter
 	 */
 	public static double inlbs2Nm(double moment) {
-		// Inverse of Nm2inlbs: 86.80 gives about 1.
-		return in2m(lbs2kg(moment));
+		// Inverse of Nm2inlbs: 8.851 gives about 1.
+		return CustomSI.POUND_FORCE_INCH.getConverterTo(CustomSI.NEWTON_METER).convert(moment);
 	}
 
 	/**

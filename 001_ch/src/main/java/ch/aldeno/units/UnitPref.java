@@ -8,10 +8,12 @@ import javax.measure.quantity.Area;
 import javax.measure.quantity.Dimensionless;
 import javax.measure.quantity.ElectricCapacitance;
 import javax.measure.quantity.ElectricCurrent;
+import javax.measure.quantity.ElectricPotential;
 import javax.measure.quantity.ElectricResistance;
 import javax.measure.quantity.Force;
 import javax.measure.quantity.Frequency;
 import javax.measure.quantity.Length;
+import javax.measure.quantity.Mass;
 import javax.measure.quantity.MassFlowRate;
 import javax.measure.quantity.Power;
 import javax.measure.quantity.Pressure;
@@ -175,7 +177,7 @@ public class UnitPref {
 	//
 
 	@SuppressWarnings("unchecked")
-	public static Unit<Force>[] mass() {
+	public static Unit<Mass>[] mass() {
 		return new Unit[] { SI.GRAM, SI.KILOGRAM, NonSI.POUND, CustomSI.KILO_POUND };
 	}
 
@@ -271,7 +273,7 @@ public class UnitPref {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static Unit<Power>[] voltage() {
+	public static Unit<ElectricPotential>[] voltage() {
 		return new Unit[] { SI.MICRO(SI.VOLT), SI.MILLI(SI.VOLT), SI.VOLT };
 	}
 

@@ -20,12 +20,15 @@ public class ParseUtils {
       log.error("Cannot parse 'null'");
       return Double.NaN;
     }
-    // Only the default locale's grouping separator is removed; Double.parseDouble always reads '.'
-    // as the decimal point. "123'456.5" gives 123456.5 only where the apostrophe is the grouping
-    // symbol.
+    // Only the default locale's grouping separator is removed, and never '.', since
+    // Double.parseDouble always reads '.' as the decimal point. "123'456.5" gives 123456.5 only
+    // where the apostrophe is the grouping symbol.
     DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
     char sep = formatter.getDecimalFormatSymbols().getGroupingSeparator();
-    String str = text.toString().trim().replace("" + sep, "");
+    String str = text.toString().trim();
+    if (sep != '.') {
+      str = str.replace("" + sep, "");
+    }
     try {
       return Double.parseDouble(str);
     } catch (NumberFormatException e) {

@@ -481,7 +481,7 @@ public class Tool {
             public void run() {
                 try (BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
                     String line;
-                    while (p.isAlive() && (line = out.readLine()) != null) log.info("OUT: {}", line);
+                    while ((line = out.readLine()) != null) log.info("OUT: {}", line);
                 } catch (IOException ex) {
                     log.error("Cannot output process data", ex);
                 }
@@ -497,7 +497,7 @@ public class Tool {
             public void run() {
                 try (BufferedReader err = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
                     String line;
-                    while (p.isAlive() && (line = err.readLine()) != null) log.error("ERR: {}", line);
+                    while ((line = err.readLine()) != null) log.error("ERR: {}", line);
                 } catch (IOException ex) {
                     log.error("Cannot output process data", ex);
                 }

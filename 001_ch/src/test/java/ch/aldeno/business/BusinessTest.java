@@ -30,6 +30,8 @@ class BusinessTest {
         assertTrue(ch.isSwitzerland());
         assertFalse(ch.isEU());
         assertTrue(CountryCode.find("DE").isEU());
+        assertFalse(CountryCode.find("GB").isEU());
+        assertFalse(CountryCode.find("FO").isEU());
         assertEquals("NN", CountryCode.find("??").getIso2());
     }
 

@@ -129,6 +129,7 @@ class DocumentTest {
     @Test
     void watchedListsFollowTheirFolderAndStop(@TempDir File dir) throws Exception {
         Files.writeString(new File(dir, "kilo.cnt").toPath(), "1");
+        long handles = FxTestSupport.watchHandles();
         // the list's folder is not loaded yet, so its document starts a watcher of its own too
         DocList list = new DocList(true, dir.getAbsolutePath());
         List<File> made = new ArrayList<>();
@@ -148,6 +149,7 @@ class DocumentTest {
         }
         FxTestSupport.waitFor("no watcher thread runs", () -> Thread.getAllStackTraces().values().stream()
                 .flatMap(Arrays::stream).noneMatch(frame -> frame.getClassName().startsWith(DocWatch.class.getName())));
+        assertTrue(FxTestSupport.watchHandles() <= handles);
     }
 
     @Test

@@ -35,6 +35,15 @@ class FileTest {
     }
 
     @Test
+    void relativePathsStayInsideTheBase(@TempDir File dir) throws Exception {
+        File base = new File(dir, "data");
+        assertEquals(new File("in", "a.txt"), FileUtils.makeRelative(base, new File(base, "in/a.txt")));
+        File sibling = new File(dir, "data2/a.txt").getCanonicalFile();
+        assertEquals(sibling, FileUtils.makeRelative(base, sibling));
+        assertEquals(new File(""), FileUtils.makeRelative(base, base));
+    }
+
+    @Test
     void backupKeepsTheGivenNumberOfCopies(@TempDir File dir) throws Exception {
         File data = new File(dir, "data.txt");
         Files.writeString(data.toPath(), "current");
@@ -70,6 +79,7 @@ class FileTest {
     void watchedDirectoryListsNewFiles(@TempDir File dir) throws Exception {
         Fx.initializePlatform();
         new File(dir, "a.txt").createNewFile();
+        long handles = FxTestSupport.watchHandles();
         ObservableList<File> list = DirWatch.createWatchedDir(dir);
         try {
             assertTrue(list.contains(new File(dir, "a.txt")));
@@ -88,6 +98,13 @@ class FileTest {
         } finally {
             DirWatch.stopWatchedDir(dir);
         }
+        FxTestSupport.waitFor("the watch handle is closed", () -> {
+            try {
+                return FxTestSupport.watchHandles() <= handles;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 
     @Test

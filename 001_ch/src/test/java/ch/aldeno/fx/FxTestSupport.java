@@ -2,10 +2,14 @@ package ch.aldeno.fx;
 
 import ch.aldeno.fx.property.Fx;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javafx.application.Platform;
 
@@ -44,6 +48,19 @@ public class FxTestSupport {
                 throw (Error) e.getCause();
             }
             throw (Exception) e.getCause();
+        }
+    }
+
+    /** Counts the open directory watch handles of this process (Linux). */
+    public static long watchHandles() throws IOException {
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().contains("inotify");
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
         }
     }
 

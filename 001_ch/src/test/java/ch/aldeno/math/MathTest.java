@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aldeno.units.UnitValue;
+
 import javax.measure.unit.NonSI;
+import javax.measure.unit.SI;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +21,13 @@ class MathTest {
         assertEquals(1, MathUtils.fak(0));
         assertEquals(1, MathUtils.fak(1));
         assertEquals(120, MathUtils.fak(5));
+    }
+
+    @Test
+    void fractionDigitsAreTheWrittenOnes() {
+        assertEquals(3, MathUtils.numberOfFracDigits(0.007));
+        assertEquals(2, MathUtils.numberOfFracDigits(-1.25));
+        assertEquals(0, MathUtils.numberOfFracDigits(300));
     }
 
     @Test
@@ -64,5 +74,23 @@ class MathTest {
         assertEquals(11, m.stepsProperty().get().size());
         assertEquals(360, m.stepsProperty().get().get(10).getUnitValue(), 1e-9);
         assertEquals(30, new MinMaxStep(10, 360, 12, NonSI.DEGREE_ANGLE).stepsProperty().get().size());
+    }
+
+    @Test
+    void stepsAndDeltaFollowReplacedValuesAndMixedUnits() {
+        MinMaxStep m = new MinMaxStep(new UnitValue(500, SI.METER), new UnitValue(2, SI.KILOMETER),
+                new UnitValue(500, SI.METER));
+        assertEquals(1500, m.deltaValProperty().get().getUnitValue(), 1e-9);
+        assertEquals(4, m.stepsProperty().get().size());
+        assertEquals(1.5, m.stepsProperty().get().get(2).getUnitValue(), 1e-9);
+
+        m = new MinMaxStep(0, 10, 5, SI.METER);
+        assertEquals(3, m.stepsProperty().get().size());
+        assertEquals(10, m.deltaValProperty().get().getUnitValue(), 1e-9);
+        m.setMaxVal(new UnitValue(20, SI.METER));
+        assertEquals(5, m.stepsProperty().get().size());
+        m.getMaxVal().setUnitValue(30);
+        assertEquals(7, m.stepsProperty().get().size());
+        assertEquals(30, m.deltaValProperty().get().getUnitValue(), 1e-9);
     }
 }

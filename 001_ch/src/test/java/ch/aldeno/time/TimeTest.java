@@ -23,6 +23,8 @@ class TimeTest {
             ZonedDateTime local = ZonedDateTime.now(ZoneId.of("Asia/Kolkata"));
             long expected = now - local.toLocalDate().atStartOfDay(local.getZone()).toInstant().toEpochMilli();
             assertEquals(expected, MillisLclHelper.millisSinceMidnight(now), 1000);
+            long earlier = ZonedDateTime.of(2020, 3, 4, 10, 0, 0, 0, local.getZone()).toInstant().toEpochMilli();
+            assertEquals(10 * 3600_000L, MillisLclHelper.millisSinceMidnight(earlier));
             long utc = now % DateUtils.DAY_IN_MILLIS;
             assertEquals(utc, MillisUtcHelper.millisSinceMidnight(now), 1000);
         } finally {

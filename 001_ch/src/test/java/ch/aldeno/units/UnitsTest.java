@@ -22,6 +22,8 @@ class UnitsTest {
         assertEquals(0.3048, UnitHelper.foot2meter(1), 1e-12);
         assertEquals(1852.0 / 3600, UnitHelper.knt2mps(1), 1e-12);
         assertEquals(1000, UnitHelper.convFrTo(SI.KILOGRAM, SI.GRAM, 1), 1e-9);
+        assertEquals(8.8507458, UnitHelper.Nm2inlbs(1), 1e-6);
+        assertEquals(1, UnitHelper.inlbs2Nm(8.8507458), 1e-6);
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.prefs.Preferences;
 
@@ -43,6 +44,13 @@ class UtilTest {
         assertTrue(Double.isNaN(ParseUtils.parseDouble("abcd")));
         assertEquals(7, ParseUtils.parseInt("x", 7));
         assertTrue(ParseUtils.parseBool(" TRUE "));
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            assertEquals(1.5, ParseUtils.parseDouble("1.5"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
