@@ -44,20 +44,26 @@ public class FxUnblocker extends AnimationTimer
     {
         if (updatePermit.tryAcquire())
         {
-            long deltaNanos = now - lastUpdate;
-            if(deltaNanos > 1_000_000_000L / updateRate)
+            // Released even when the runnable throws, so later frames still run.
+            try
             {
-            	Runnable runnable = atomicRunnable.getAndSet(null);
-            	if(runnable != null)
-            	{
-                    runnable.run();
-            		// Advances only after an actual run, so a newly queued runnable runs on the
-            		// first frame once the interval has passed.
-            		lastUpdate = now;
-            	}
+                long deltaNanos = now - lastUpdate;
+                if(deltaNanos > 1_000_000_000L / updateRate)
+                {
+                	Runnable runnable = atomicRunnable.getAndSet(null);
+                	if(runnable != null)
+                	{
+                        runnable.run();
+                		// Advances only after an actual run, so a newly queued runnable runs on the
+                		// first frame once the interval has passed.
+                		lastUpdate = now;
+                	}
+                }
             }
-
-            updatePermit.release();
+            finally
+            {
+                updatePermit.release();
+            }
         }
     }
 

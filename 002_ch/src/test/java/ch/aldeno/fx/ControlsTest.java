@@ -49,13 +49,17 @@ import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
+import javafx.collections.ListChangeListener;
 import javafx.collections.MapChangeListener;
 import javafx.collections.ObservableList;
 import javafx.scene.Scene;
@@ -64,6 +68,7 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
+import javafx.scene.control.SelectionMode;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
@@ -186,6 +191,15 @@ class ControlsTest {
             assertEquals(List.of(a, c, b), users);
             table.moveDownSelection(null);
             assertEquals(List.of(a, b, c), users);
+            table.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
+            table.getSelectionModel().selectIndices(0, 1);
+            table.moveUpSelection(null);
+            assertEquals(List.of(a, b, c), users);
+            table.getSelectionModel().clearSelection();
+            table.getSelectionModel().selectIndices(1, 2);
+            table.moveDownSelection(null);
+            assertEquals(List.of(a, b, c), users);
+            assertEquals(List.of(b, c), table.getSelectionModel().getSelectedItems());
 
             pressLater(ButtonType.OK);
             table.getSelectionModel().clearAndSelect(0);
@@ -228,6 +242,15 @@ class ControlsTest {
             refreshes[0] = refreshes[1] = 0;
             handler.getDirtyHandler().dirty();
             assertEquals(List.of(0, 0), List.of(refreshes[0], refreshes[1]));
+            // listeners' exceptions go to the thread's handler, so it is watched while typing
+            Thread.UncaughtExceptionHandler handler0 = Thread.currentThread().getUncaughtExceptionHandler();
+            List<Throwable> errors = new ArrayList<>();
+            Thread.currentThread().setUncaughtExceptionHandler((t, e) -> errors.add(e));
+            search.getTextFilter().setText("no such company");
+            Thread.currentThread().setUncaughtExceptionHandler(handler0);
+            assertEquals(List.of(), errors);
+            search.bind(users);
+            assertTrue(search.getTable().getTable().getItems().isEmpty());
             return null;
         });
     }
@@ -337,8 +360,12 @@ class ControlsTest {
             return null;
         });
         ApplicationLogger.initialize(new SimpleVersion("ControlsTest"));
+        List<Boolean> onFxThread = new CopyOnWriteArrayList<>();
+        FxLogAppender.getList().addListener((ListChangeListener<ILoggingEvent>) c -> onFxThread.add(Platform.isFxApplicationThread()));
         LoggerFactory.getLogger("test").error("broken {}", 1);
-        assertTrue(FxLogAppender.getList().stream().anyMatch(e -> "broken 1".equals(e.getFormattedMessage())));
+        FxTestSupport.waitFor("the error is listed",
+                () -> FxLogAppender.getList().stream().anyMatch(e -> "broken 1".equals(e.getFormattedMessage())));
+        assertFalse(onFxThread.contains(false));
         assertEquals("broken 1", FxLogAppender.lastDetectedErrorMessageProperty().get());
         FxLogAppender.clear();
         for (int i = 0; i < 4; i++) {
@@ -358,16 +385,19 @@ class ControlsTest {
 
     @Test
     void smallWidgetsAndHelpers() throws Exception {
-        boolean[] ran = { false };
+        boolean[] ran = { false, false };
         FxUnblocker unblocker = fx(() -> {
             FxUnblocker u = new FxUnblocker();
             u.start();
-            u.runLater(() -> ran[0] = true);
+            u.runLater(() -> {
+                ran[1] = true;
+                throw new IllegalStateException("update failed");
+            });
             return u;
         });
-        for (int i = 0; i < 100 && !ran[0]; i++) {
-            Thread.sleep(20);
-        }
+        FxTestSupport.waitFor("the failing update ran", () -> ran[1]);
+        unblocker.runLater(() -> ran[0] = true);
+        FxTestSupport.waitFor("the next update ran", () -> ran[0]);
         fx(() -> {
             unblocker.stop();
             assertTrue(ran[0]);

@@ -17,6 +17,7 @@ import ch.aldeno.fx.panels.impl.FxSelectionPanel;
 import ch.aldeno.fx.panels.impl.FxUserPanel;
 import ch.aldeno.fx.units.FxUnitPanel;
 import ch.aldeno.fx.validation.FxValidationIcon;
+import ch.aldeno.fx.validation.ValidationState;
 import ch.aldeno.units.UnitValue;
 import ch.aldeno.version.SimpleVersion;
 
@@ -137,6 +138,13 @@ class DialogsTest {
             assertEquals("First name is missing", ((Tooltip) firstName.getProperties().get("javafx.scene.control.Tooltip")).getText());
             return null;
         });
+        FxValidationIcon icon = fx(() -> {
+            FxValidationIcon i = new FxValidationIcon();
+            i.setState(ValidationState.WARN);
+            i.setState(ValidationState.ERROR);
+            return i;
+        });
+        FxTestSupport.waitFor("the icon grows to full size", () -> icon.getWidth() == 5);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class ApplicationRegistry {
     public static <T extends Application> T find_(Class<T> clazz) {
         synchronized (registry) {
             for (BaseApplication app : registry) {
-                if (app.getClass().isAssignableFrom(clazz)) {
+                if (clazz.isInstance(app)) {
                     return (T) app;
                 }
             }
@@ -66,7 +66,7 @@ public class ApplicationRegistry {
             for (BaseApplication app : registry) {
                 // Skips applications whose primary stage is not set yet or is not showing.
                 if (app.getPrimaryStage() != null && app.getPrimaryStage().isShowing()) {
-                    if (app.getClass().isAssignableFrom(clazz)) {
+                    if (clazz.isInstance(app)) {
                         if (file == null) {
                             return (T) app;
                         } else {

@@ -74,7 +74,7 @@ public abstract class DataApplication<T> extends BaseApplication {
     }
 
     /**
-     * Returns false only when the user picks Cancel. No closes without saving. A model that is not
+     * Returns false when the user picks Cancel or the save fails. No closes without saving. A model that is not
      * ICanSave, or a clean UI, never prompts.
      */
     public boolean askToSaveIfDirty() {
@@ -82,7 +82,8 @@ public abstract class DataApplication<T> extends BaseApplication {
             ButtonType ret = FxNotify.yesNoCancel("Save", "Do you want to save changed data?");
             if (ret == ButtonType.YES) {
                 saveHelper((ICanSave) getModel());
-                return true;
+                // A failed save leaves the UI dirty, so the window stays open.
+                return !getManager().getUiHandler().isDirty();
             } else if (ret == ButtonType.CANCEL) {
                 return false;
             }

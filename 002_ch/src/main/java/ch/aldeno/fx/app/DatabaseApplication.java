@@ -80,15 +80,15 @@ public abstract class DatabaseApplication<T extends IPropertySupport> extends Ba
      */
     @Override
     public boolean canStop() {
-        // A clean database stops without asking. YES saves and stops, CANCEL keeps the application
-        // running, and NO or any other answer stops without saving.
+        // A clean database stops without asking. YES saves and stops unless the save fails, CANCEL
+        // keeps the application running, and NO or any other answer stops without saving.
         if (getDatabase().getChange().isDirty()) {
             final ButtonType ret = FxNotify.yesNoCancel(
                     "Save", 
                     "Do you want to save the database?");
             if (ret == ButtonType.YES) {
                 databaseActions.saveDatabase();
-                return true;
+                return !isDirty();
             } else if (ret == ButtonType.CANCEL) {
                 return false;
             }

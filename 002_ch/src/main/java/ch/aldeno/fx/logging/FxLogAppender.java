@@ -5,6 +5,7 @@ import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.AppenderBase;
 import ch.aldeno.util.fx.ListUtils;
 
+import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 import javafx.collections.ObservableList;
@@ -20,6 +21,11 @@ public class FxLogAppender extends AppenderBase<ILoggingEvent> {
 
     @Override
     public void append(final ILoggingEvent event) {
+        // The list feeds the log tables, so it changes on the FX thread only.
+        if (!Platform.isFxApplicationThread()) {
+            Platform.runLater(() -> append(event));
+            return;
+        }
         list.add(event);
         // Trims the shared list after every add, with 1000 as the bound.
         ListUtils.shorten(1000, list);
@@ -31,7 +37,11 @@ public class FxLogAppender extends AppenderBase<ILoggingEvent> {
     }
 
     public static void clear() {
-        list.clear();
+        if (Platform.isFxApplicationThread()) {
+            list.clear();
+        } else {
+            Platform.runLater(list::clear);
+        }
     }
 
     public static StringProperty lastDetectedErrorMessageProperty() {

@@ -111,9 +111,8 @@ public class TabPaneDetacher implements IPropertySupport {
                     }
                 }
                 if (c.wasRemoved()) {
-                    for (int i = c.getFrom(); i < c.getTo(); i++) {
-                        tapTransferMap.remove(i);
-                    }
+                    // Removed tabs are dropped by tab, since their positions are no longer in the list.
+                    tapTransferMap.values().removeAll(c.getRemoved());
                 }
             }
         });

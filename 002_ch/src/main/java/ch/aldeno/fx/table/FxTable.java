@@ -773,17 +773,21 @@ public class FxTable<T> extends VBox {
 				Collections.sort(items);
 				// Ascending order keeps a block of adjacent selected rows together. With rows 2
 				// and 3 selected, 2 swaps with 1, then 3 swaps with the item now at 2, leaving the
-				// block at 1 and 2. Row 0 cannot move up and is skipped.
+				// block at 1 and 2. Row 0 cannot move up, nor can a selected row right below one
+				// that stayed; such rows stay where they are, selected.
+				int blocked = -1;
+				List<Integer> targets = ListUtils.listSimple(items.size());
 				for (int idx : items) {
-					if (idx > 0) {
+					if (idx - 1 > blocked) {
 						Collections.swap(list, idx, idx - 1);
+						targets.add(idx - 1);
+					} else {
+						blocked = idx;
+						targets.add(idx);
 					}
 				}
-				for (int idx : items) {
-					if (idx > 0) {
-						// A row selected at 0 was not moved and is left unselected.
-						getSelectionModel().select(idx - 1);
-					}
+				for (int idx : targets) {
+					getSelectionModel().select(idx);
 				}
 			}
 			// Runs even when no row was selected, unlike moveDownSelection.
@@ -805,19 +809,23 @@ public class FxTable<T> extends VBox {
 				Collections.sort(items);
 				// Descending order mirrors moveUpSelection. With 5 rows and rows 2 and 3 selected,
 				// 3 swaps with 4 first, then 2 with 3, leaving the block at 3 and 4. The last row
-				// cannot move down and is skipped.
+				// cannot move down, nor can a selected row right above one that stayed; such rows
+				// stay where they are, selected.
 				Collections.reverse(items);
 				getSelectionModel().clearSelection();
+				int blocked = list.size();
+				List<Integer> targets = ListUtils.listSimple(items.size());
 				for (int idx : items) {
-					if (idx < list.size() - 1) {
+					if (idx + 1 < blocked) {
 						Collections.swap(list, idx, idx + 1);
+						targets.add(idx + 1);
+					} else {
+						blocked = idx;
+						targets.add(idx);
 					}
 				}
-				for (int idx : items) {
-					if (idx < list.size() - 1) {
-						// A row selected at the last index was not moved and is left unselected.
-						getSelectionModel().select(idx + 1);
-					}
+				for (int idx : targets) {
+					getSelectionModel().select(idx);
 				}
 				// Runs only when at least one row was selected.
 				if (closingOperation != null) {

@@ -49,8 +49,8 @@ public class SearchTable<ITEM extends IPropertySupport> extends VBox {
     }
 
     /**
-     * Forces single selection. filteredList is null until a list is bound, so text edits require a
-     * bound list.
+     * Forces single selection. filteredList is null until a list is bound; text typed before then
+     * filters the list once it is bound.
      */
     public SearchTable(FxTable<ITEM> table, FxManager manager, boolean sortable) {
         super(8.0);
@@ -67,7 +67,9 @@ public class SearchTable<ITEM extends IPropertySupport> extends VBox {
         textFilter.textProperty().addListener((javafx.beans.InvalidationListener) o -> {
             // The selection is cleared before the predicate changes.
             table.getSelectionModel().select(null);
-            filteredList.setPredicate(matcher());
+            if (filteredList != null) {
+                filteredList.setPredicate(matcher());
+            }
         });
 
         getChildren().add(textFilter);

@@ -131,8 +131,8 @@ public class FxValidationIcon extends Rectangle implements IPropertySupport {
 	private void updateBackground(ValidationState oldState, ValidationState newState) {
 
 		// Stop any running animation first so that two transitions never write size or fill at the
-		// same time.
-		if (transInc != null) transInc.stop();
+		// same time. A grow keeps running between two visible states, where only the fill fades.
+		if (transInc != null && (oldState == ValidationState.NONE || newState == ValidationState.NONE)) transInc.stop();
 		if (transDec != null) transDec.stop();
 		if (transFil != null) transFil.stop();
 		

@@ -83,6 +83,10 @@ extends VBox implements IBindable<CONTAINER> {
 	 */
 	protected ObservableList<ITEM> baseList;
 	protected FilteredList<ITEM> filteredList;
+
+	/** Refreshes the table cells on every dirty change while a list is bound. */
+	private final ChangeListener<Number> refresh = (obs, oldVal, newVal) -> this.mainTable.getTable().refresh();
+
 	private final BaseApplication app;
 	private final FxManager manager;
 	
@@ -137,7 +141,10 @@ extends VBox implements IBindable<CONTAINER> {
 		// current text.
 		textFilter.textProperty().addListener((InvalidationListener) (e) -> {
 			mainTable.getSelectionModel().select(null);
-			filteredList.setPredicate(matcher());
+			// Text typed before a list is bound filters it once it is bound.
+			if (filteredList != null) {
+				filteredList.setPredicate(matcher());
+			}
 		});
 		
 		// additional nodes 
@@ -212,9 +219,10 @@ extends VBox implements IBindable<CONTAINER> {
 			filteredList = new FilteredList<>(baseList, matcher());
 			mainTable.bind(filteredList, enableTableSorting);
 			getManager().getUiHandler().getDirtyHandler().addBinding(baseList);
-			// Any change reported by the dirty handler refreshes the table cells.
-			getManager().getUiHandler().getDirtyHandler().changeProperty().addListener(
-					(ChangeListener<Number>)(obs,oldVal,newVal) -> mainTable.getTable().refresh());
+			// Any change reported by the dirty handler refreshes the table cells, through one
+			// listener however often the view is bound.
+			getManager().getUiHandler().getDirtyHandler().changeProperty().removeListener(refresh);
+			getManager().getUiHandler().getDirtyHandler().changeProperty().addListener(refresh);
 		}
 		else {
 			internalUnbindList();
@@ -235,6 +243,7 @@ extends VBox implements IBindable<CONTAINER> {
 	 */
 	public ObservableList<ITEM> internalUnbindList() {
 		getManager().getUiHandler().getDirtyHandler().removeBinding(baseList);
+		getManager().getUiHandler().getDirtyHandler().changeProperty().removeListener(refresh);
 		
 		baseList = null;
 		filteredList = null;
