@@ -3,12 +3,14 @@ package ch.aldeno.numerics;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aldeno.numerics.d3.DblMatrix3;
 import ch.aldeno.numerics.d3.Euler;
 import ch.aldeno.numerics.d3.LinAlg3;
 import ch.aldeno.numerics.d3.Motion;
 import ch.aldeno.numerics.d3.Quaternion;
+import ch.aldeno.numerics.d3.VectorLLA;
 import ch.aldeno.numerics.d3.VectorPQR;
 import ch.aldeno.numerics.d3.VectorXYZ;
 import ch.aldeno.numerics.dn.DblMatrix;
@@ -20,6 +22,7 @@ import ch.aldeno.numerics.dn.LstVectorConverter;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.security.AnyTypePermission;
 
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -35,8 +38,17 @@ class AlgebraTest {
         assertEquals(64, LinAlg3.determinant(m));
         DblMatrix3 i = LinAlg3.multiply(m, LinAlg3.invert(m));
         assertEquals(LinAlg3.identity(), i);
+        DblMatrix3 mirror = new DblMatrix3(new double[][] { { 1, 0, 0 }, { 0, 1, 0 }, { 0, 0, -2 } });
+        assertEquals(LinAlg3.identity(), LinAlg3.multiply(mirror, LinAlg3.invert(mirror)));
         VectorXYZ c = LinAlg3.multiply(LinAlg3.matrixForCrossProduct(new VectorXYZ(0, 0, 1)), new VectorXYZ(1, 0, 0));
         assertEquals(new VectorXYZ(0, 1, 0), c);
+    }
+
+    @Test
+    void equalVectorsAreOneKey() {
+        assertTrue(new HashSet<>(List.of(new VectorXYZ(1, 2, 3))).contains(new VectorXYZ(1, 2, 3)));
+        assertTrue(new HashSet<>(List.of(new VectorLLA(47, 8, 400))).contains(new VectorLLA(47, 8, 400)));
+        assertEquals(new VectorXYZ(0, 0, 0).hashCode(), new VectorXYZ(-0.0, 0, 0).hashCode());
     }
 
     @Test

@@ -2,6 +2,7 @@ package ch.aldeno.numerics;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import ch.aldeno.numerics.dn.DblMatrix;
 import ch.aldeno.numerics.dn.DblVector;
@@ -68,6 +69,23 @@ class SolverTest {
             }
         };
         assertEquals(Math.sqrt(2), TangentSolver.solve(f, 1), 1e-4);
+        IXYFunction undefinedAtRoot = new IXYFunction() {
+            @Override
+            public double evaluate(double x) {
+                return x < 3 ? x - 5 : Double.NaN;
+            }
+
+            @Override
+            public double getMax() {
+                return 10;
+            }
+
+            @Override
+            public double getMin() {
+                return 0;
+            }
+        };
+        assertThrows(NumericsException.class, () -> TangentSolver.solve(undefinedAtRoot, 1));
         assertEquals(Math.sqrt(2), Border.solve(new Range(0, 10, 10), x -> x * x < 2), 1e-4);
     }
 

@@ -149,7 +149,7 @@ public final class LinAlg3 {
 		if (det == 1.0 && identity().equals(m)) { // no need to invert
 			return identity();
 		}
-		if (det <= 0) { // no positive determinant
+		if (det == 0) { // singular
 			return NaN();
 		}
 		// Each entry is a transposed cofactor divided by det. For example, diag(2,4,5) has det 40,

@@ -1,5 +1,7 @@
 package ch.aldeno.numerics.d3;
 
+import java.util.Arrays;
+
 public class Quaternion
 {
   public double q1 = 0;
@@ -352,6 +354,15 @@ public class Quaternion
     }
 
     return true;
+  }
+
+  /**
+   * Hashes the components that equals compares; adding 0.0 makes -0.0 hash like 0.0.
+   */
+  @Override
+  public int hashCode()
+  {
+    return Arrays.hashCode( new double[] { q1 + 0.0, q2 + 0.0, q3 + 0.0, q4 + 0.0 } );
   }
 
   /**

@@ -3,6 +3,7 @@ package ch.aldeno.numerics.d3;
 import ch.aldeno.numerics.IVector;
 import ch.aldeno.util.fx.ListUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -311,6 +312,15 @@ public class VectorLLA implements IVector
     }
 
     return true;
+  }
+
+  /**
+   * Hashes the components that equals compares; adding 0.0 makes -0.0 hash like 0.0.
+   */
+  @Override
+  public int hashCode()
+  {
+    return Arrays.hashCode( new double[] { lat + 0.0, lon + 0.0, alt + 0.0 } );
   }
 
   @Override

@@ -3,6 +3,7 @@ package ch.aldeno.numerics.d3;
 import ch.aldeno.numerics.IVector;
 import ch.aldeno.util.fx.ListUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -115,6 +116,15 @@ public class VectorXYZ implements IVector
       return x == v.x && y == v.y && z == v.z;
     }
     return false;
+  }
+
+  /**
+   * Hashes the components that equals compares; adding 0.0 makes -0.0 hash like 0.0.
+   */
+  @Override
+  public int hashCode()
+  {
+    return Arrays.hashCode( new double[] { x + 0.0, y + 0.0, z + 0.0 } );
   }
 
   /*

@@ -54,9 +54,9 @@ public final class TangentSolver {
             y_new = function.evaluate(x_new);
         }
         // Comparisons with NaN are false, so a NaN residual ends the loop as if it had converged.
-        // A NaN x also passes the clamps unchanged, so it is rejected here.
-        if (Double.isNaN(x_new)) {
-            throw new NumericsException("Not a valid solution x=NaN");
+        // A NaN x also passes the clamps unchanged, so both are rejected here.
+        if (Double.isNaN(x_new) || Double.isNaN(y_new)) {
+            throw new NumericsException("Not a valid solution x=" + x_new + ", y=" + y_new);
         }
         return x_new;
     }
