@@ -23,5 +23,5 @@ public final class Earth {
     /*
      * Angular Velocity of the Earth in rad/s
      */
-    public static final double ANGULAR_VELOCITY = 0;
+    public static final double ANGULAR_VELOCITY = 7.292115e-5;
 }
