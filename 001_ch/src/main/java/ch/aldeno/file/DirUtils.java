@@ -73,11 +73,11 @@ public final class DirUtils {
      * @return
      */
     public static File rootDir() {
-        // Uses the first root whose name starts with "C", and otherwise the first root the
+        // Uses the first root whose path starts with "C", and otherwise the first root the
         // platform lists.
         if (Tool.isWindows()) {
             for (File d : File.listRoots()) {
-                if (d.getName().startsWith("C")) {
+                if (d.getPath().startsWith("C")) {
                     return d;
                 }
             }
