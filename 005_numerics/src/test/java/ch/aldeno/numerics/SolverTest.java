@@ -18,6 +18,8 @@ import ch.aldeno.numerics.solver.Jacoby;
 import ch.aldeno.numerics.solver.Newton;
 import ch.aldeno.numerics.solver.TangentSolver;
 
+import java.util.function.DoubleUnaryOperator;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -50,41 +52,30 @@ class SolverTest {
         assertEquals(0, Newton.norm(residual), 1e-6);
     }
 
+    private static IXYFunction from0To10(DoubleUnaryOperator f) {
+        return new IXYFunction() {
+            @Override
+            public double evaluate(double x) {
+                return f.applyAsDouble(x);
+            }
+
+            @Override
+            public double getMax() {
+                return 10;
+            }
+
+            @Override
+            public double getMin() {
+                return 0;
+            }
+        };
+    }
+
     @Test
     void scalarRootsAndBorders() throws Exception {
-        IXYFunction f = new IXYFunction() {
-            @Override
-            public double evaluate(double x) {
-                return x * x - 2;
-            }
-
-            @Override
-            public double getMax() {
-                return 10;
-            }
-
-            @Override
-            public double getMin() {
-                return 0;
-            }
-        };
+        IXYFunction f = from0To10(x -> x * x - 2);
         assertEquals(Math.sqrt(2), TangentSolver.solve(f, 1), 1e-4);
-        IXYFunction undefinedAtRoot = new IXYFunction() {
-            @Override
-            public double evaluate(double x) {
-                return x < 3 ? x - 5 : Double.NaN;
-            }
-
-            @Override
-            public double getMax() {
-                return 10;
-            }
-
-            @Override
-            public double getMin() {
-                return 0;
-            }
-        };
+        IXYFunction undefinedAtRoot = from0To10(x -> x < 3 ? x - 5 : Double.NaN);
         assertThrows(NumericsException.class, () -> TangentSolver.solve(undefinedAtRoot, 1));
         assertEquals(Math.sqrt(2), Border.solve(new Range(0, 10, 10), x -> x * x < 2), 1e-4);
     }
