@@ -616,11 +616,13 @@ public class ExcelSheet
 		Cell cell = getCellOrNull(row, col);
 		if (cell != null)
 		{
-			// A copy of the cell's style is aligned, so cells sharing the original keep theirs.
-			CellStyle style = excelFile.getWorkbook().createCellStyle();
-			style.cloneStyleFrom(cell.getCellStyle());
-			style.setAlignment(HorizontalAlignment.RIGHT);
-			cell.setCellStyle(style);
+			// A right-aligned copy of the cell's style, made once per style, so cells sharing the
+			// original keep theirs.
+			CellStyle base = cell.getCellStyle();
+			cell.setCellStyle(styles.findOrCreate("right-" + base.getIndex(), style -> {
+				style.cloneStyleFrom(base);
+				style.setAlignment(HorizontalAlignment.RIGHT);
+			}));
 		}
 	}
 
