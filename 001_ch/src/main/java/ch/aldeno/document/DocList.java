@@ -44,10 +44,10 @@ public class DocList implements HierarchyData<IDocument>, IPropertySupport {
 		}
 	
 		// Stores the new value first, then fires PROP_REPOSITORY with the old and new values.
-		public void setWrapped(String _value_) {
-			final String _oldValue_ = repository;
-			repository = _value_;
-			fire(PROP_REPOSITORY, _oldValue_, repository);
+		public void setWrapped(String value) {
+			final String oldValue = repository;
+			repository = value;
+			fire(PROP_REPOSITORY, oldValue, repository);
 		}
 		
 		@Override

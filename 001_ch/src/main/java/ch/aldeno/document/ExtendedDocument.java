@@ -78,10 +78,10 @@ public abstract class ExtendedDocument<T extends IPropertySupport> extends BaseD
 		/**
 		 * Stores the new tag first, then fires PROP_TAG with the old and new values.
 		 */
-		public void setWrapped(String _value_) {
-			final String _oldValue_ = tag;
-			tag = _value_;
-			fire(PROP_TAG, _oldValue_, tag);
+		public void setWrapped(String value) {
+			final String oldValue = tag;
+			tag = value;
+			fire(PROP_TAG, oldValue, tag);
 		}
 
 		@Override

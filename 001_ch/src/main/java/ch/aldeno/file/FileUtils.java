@@ -660,8 +660,7 @@ public final class FileUtils {
     try {
       ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
       ois = new ObjectInputStream(bais);
-      Object obj = ois.readObject();
-      return (T)obj;
+      return (T) ois.readObject();
     } finally {
       if (ois != null) {
         ois.close();

@@ -462,18 +462,15 @@ public class UnitHelper {
 		try {
 			if (partClass.equals("SI")) {
 				Field field = SI.class.getField(partField);
-				Object obj = field.get(null);
-				return (Unit<?>) obj;
+				return (Unit<?>) field.get(null);
 			}
 			if (partClass.equals("NonSI")) {
 				Field field = NonSI.class.getField(partField);
-				Object obj = field.get(null);
-				return (Unit<?>) obj;
+				return (Unit<?>) field.get(null);
 			}
 			if (partClass.equals("CustomSI")) {
 				Field field = CustomSI.class.getField(partField);
-				Object obj = field.get(null);
-				return (Unit<?>) obj;
+				return (Unit<?>) field.get(null);
 			}
 		} catch (Exception e) {
 			throw new ParseException(e.getMessage(), -1);

@@ -48,9 +48,9 @@ public class UnitValue implements IPropertySupport, IValidation, IValid {
 			return unitValue;
 		}
 
-		public void setWrapped(double _value_) {
+		public void setWrapped(double value) {
 			double old = unitValue;
-			unitValue = _value_;
+			unitValue = value;
 			fire(PROP_UNIT_VALUE, old, unitValue);
 		}
 
@@ -74,9 +74,9 @@ public class UnitValue implements IPropertySupport, IValidation, IValid {
 			return baseValue;
 		}
 
-		public void setWrapped(double _value_) {
+		public void setWrapped(double value) {
 			double old = baseValue;
-			baseValue = _value_;
+			baseValue = value;
 			fire(PROP_BASE_VALUE, old, baseValue);
 		}
 
@@ -100,9 +100,9 @@ public class UnitValue implements IPropertySupport, IValidation, IValid {
 			return unit;
 		}
 
-		public void setWrapped(Unit<?> _value_) {
+		public void setWrapped(Unit<?> value) {
 			Unit<?> old = unit;
-			unit = _value_;
+			unit = value;
 			fire(PROP_UNIT, old, unit);
 		}
 

@@ -28,7 +28,7 @@ public class Selection<T> implements IPropertySupport {
 	private T selection;
 
 	public T getSelection() {
-		return (T)selectionProperty.get();
+		return selectionProperty.get();
 	}
 
 	public void setSelection(T value) {
