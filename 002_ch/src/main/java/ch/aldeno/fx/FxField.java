@@ -330,8 +330,7 @@ public class FxField {
     }
 
     public static Hyperlink createLink(String label) {
-        var link = new Hyperlink(label);
-        return link;
+        return new Hyperlink(label);
     }
 
     public static Hyperlink createLink(String label, String tooltip) {
@@ -356,8 +355,7 @@ public class FxField {
     }
 
     public static Hyperlink createLink(String label, Ikon icon) {
-        var link = new Hyperlink(label, createLabel(icon));
-        return link;
+        return new Hyperlink(label, createLabel(icon));
     }
 
     /**
@@ -394,8 +392,7 @@ public class FxField {
     }
 
     public static ToggleButton createToggleButton(String text) {
-        var b = new ToggleButton(text);
-        return  b;
+        return new ToggleButton(text);
     }
 
     public static ToggleButton createToggleButton(Ikon icon) {
@@ -424,8 +421,7 @@ public class FxField {
     }
 
     public static RadioButton createRadioButton(String text) {
-        var b = new RadioButton(text);
-        return  b;
+        return new RadioButton(text);
     }
 
     public static RadioButton createRadioButton(String text, Ikon icon, String tooltip) {

@@ -62,7 +62,6 @@ public class FxAction extends Action {
      */
     public MenuItem toMenuItem() {
         getGraphic();
-        MenuItem i = ActionUtils.createMenuItem(this);
-        return i;
+        return ActionUtils.createMenuItem(this);
     }
 }

@@ -178,7 +178,7 @@ public class FxChartPanel extends LineChart<Number, Number> implements IProperty
                 synchronized (caches) {
                     for (List<Data<Number, Number>> list : caches) {
                         if (list!=null && !list.isEmpty()) {
-                            Series<Number, Number> series = (Series<Number, Number>)getData().get(idx);
+                            Series<Number, Number> series = getData().get(idx);
                             for (Data<Number, Number> d : list) {
                                 addXY(series, d);
                             }
@@ -279,7 +279,7 @@ public class FxChartPanel extends LineChart<Number, Number> implements IProperty
     }
 
     public void addXY(int idx, List<Double> xs, List<Double> ys) {
-        Series<Number, Number> series = (Series<Number, Number>) getData().get(idx);
+        Series<Number, Number> series = getData().get(idx);
         int l = Math.min(xs.size(), ys.size());
         for (int i = 0; i < l; i++)
             addXY(series, xs.get(i), ys.get(i));
@@ -287,7 +287,7 @@ public class FxChartPanel extends LineChart<Number, Number> implements IProperty
     }
 
     public void addXY(int idx, double x, double y) {
-        Series<Number, Number> series = (Series<Number, Number>) getData().get(idx);
+        Series<Number, Number> series = getData().get(idx);
         addXY(series, x, y);
     }
 
@@ -299,7 +299,7 @@ public class FxChartPanel extends LineChart<Number, Number> implements IProperty
     }
 
     public void addXY(int idx, double x, double y, int maxCount) {
-        Series<Number, Number> series = (Series<Number, Number>) getData().get(idx);
+        Series<Number, Number> series = getData().get(idx);
         addXY(series, x, y, maxCount);
     }
 
@@ -485,7 +485,7 @@ public class FxChartPanel extends LineChart<Number, Number> implements IProperty
         public void setWrapped(double value) {
             double old = minDeltaX;
             minDeltaX = value;
-            fire(PROP_MIN_DELTA_X, Double.valueOf(old), Double.valueOf(minDeltaX));
+            fire(PROP_MIN_DELTA_X, old, minDeltaX);
         }
    
         

@@ -89,7 +89,7 @@ public class EditingIntegerCell<T> extends TableCell<T, Number>
     private Number cell()
     {
 	// null and every non-Integer Number both yield 0
-	return (getItem() instanceof Integer) ? (Number) getItem() : Integer.valueOf(0);
+	return (getItem() instanceof Integer) ? getItem() : Integer.valueOf(0);
     }
 
     private Number field()
