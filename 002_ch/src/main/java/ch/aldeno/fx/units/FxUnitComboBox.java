@@ -82,7 +82,7 @@ public class FxUnitComboBox extends ComboBox<Unit<?>>
 	setOnAction(new EventHandler<ActionEvent>()
 	{
 	    @Override
-	    public void handle(ActionEvent arg0)
+	    public void handle(ActionEvent event)
 	    {
 		// locked so the unit listener does not rebuild the list or reselect while the selection is
 		// pushed back into unit
@@ -97,9 +97,9 @@ public class FxUnitComboBox extends ComboBox<Unit<?>>
 	focusedProperty().addListener(new ChangeListener<Boolean>()
 	{
 	    @Override
-	    public void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean newvalue)
+	    public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue)
 	    {
-		if (!newvalue)
+		if (!newValue)
 		{
 		    locked = true;
 		    // set type back
