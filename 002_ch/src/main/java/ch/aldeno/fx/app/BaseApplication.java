@@ -305,9 +305,9 @@ public abstract class BaseApplication extends Application implements IPropertySu
 	 */
 	protected void verifyMinSize(Stage stage, double minWidth, double minHeight) {
 		stage.setMinWidth(
-				Math.min(minWidth, javafx.stage.Screen.getPrimary().getVisualBounds().getWidth()));
+				Math.min(minWidth, Screen.getPrimary().getVisualBounds().getWidth()));
 		stage.setMinHeight(
-				Math.min(minHeight, javafx.stage.Screen.getPrimary().getVisualBounds().getHeight()));
+				Math.min(minHeight, Screen.getPrimary().getVisualBounds().getHeight()));
 
 	}
 

@@ -452,7 +452,7 @@ public class FxChartPanel extends LineChart<Number, Number> implements IProperty
     }
 
     public void createPropertyChangeSupport() {
-        propertyChangeSupport = new java.beans.PropertyChangeSupport(this);
+        propertyChangeSupport = new PropertyChangeSupport(this);
     }
 
     public double getMinDeltaX()

@@ -69,7 +69,7 @@ public abstract class AbstractBindable<MODEL extends Object> implements IBindabl
     }
 
     public void createPropertyChangeSupport() {
-        this.propertyChangeSupport = new java.beans.PropertyChangeSupport(this);
+        this.propertyChangeSupport = new PropertyChangeSupport(this);
     }
 
     @Override
