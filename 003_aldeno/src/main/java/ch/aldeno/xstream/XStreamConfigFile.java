@@ -264,8 +264,7 @@ public class XStreamConfigFile<T extends IPropertySupport> {
 
 	@Override
 	public String toString() {
-		final String result = "Using config-file at " + file.getAbsolutePath();
-		return result;
+		return "Using config-file at " + file.getAbsolutePath();
 	}
 
 	public static void waitFinished() {

@@ -127,7 +127,7 @@ public abstract class IdList<ITEM extends IId> implements IPropertySupport, ICan
   /**
    * The file is final, so this property never reports a change.
    */
-  private final transient javafx.beans.property.ReadOnlyObjectPropertyBase<java.io.File> fileProperty = new ReadOnlyObjectPropertyBase<java.io.File>() {
+  private final transient ReadOnlyObjectPropertyBase<File> fileProperty = new ReadOnlyObjectPropertyBase<File>() {
 
     @Override
     public String getName() {
@@ -135,7 +135,7 @@ public abstract class IdList<ITEM extends IId> implements IPropertySupport, ICan
     }
 
     @Override
-    public java.io.File get() {
+    public File get() {
       return IdList.this.file;
     }
 
@@ -243,7 +243,7 @@ public abstract class IdList<ITEM extends IId> implements IPropertySupport, ICan
     return sortOnLoadProperty.get();
   }
 
-  public javafx.beans.property.ReadOnlyBooleanPropertyBase sortOnLoadProperty() {
+  public ReadOnlyBooleanPropertyBase sortOnLoadProperty() {
     return sortOnLoadProperty;
   }
 
@@ -257,19 +257,19 @@ public abstract class IdList<ITEM extends IId> implements IPropertySupport, ICan
     propertyChangeSupport = new PropertyChangeSupport(this);
   }
 
-  public java.io.File getFile() {
+  public File getFile() {
     return fileProperty.get();
   }
 
-  public javafx.beans.property.ReadOnlyObjectPropertyBase<java.io.File> fileProperty() {
+  public ReadOnlyObjectPropertyBase<File> fileProperty() {
     return fileProperty;
   }
 
-  public javafx.collections.ObservableList<ITEM> getItems() {
+  public ObservableList<ITEM> getItems() {
     return itemsProperty.get();
   }
 
-  public javafx.beans.property.ReadOnlyListPropertyBase<ITEM> itemsProperty() {
+  public ReadOnlyListPropertyBase<ITEM> itemsProperty() {
     return itemsProperty;
   }
 

@@ -83,7 +83,7 @@ public abstract class ImageList implements IChoice<ImageId>, IPropertySupport {
   /**
    * size is final, so this property never reports a change.
    */
-  private final transient javafx.beans.property.ReadOnlyIntegerPropertyBase sizeProperty = new ReadOnlyIntegerPropertyBase() {
+  private final transient ReadOnlyIntegerPropertyBase sizeProperty = new ReadOnlyIntegerPropertyBase() {
 
     @Override
     public String getName() {
@@ -102,7 +102,7 @@ public abstract class ImageList implements IChoice<ImageId>, IPropertySupport {
 
   };
 
-  private final transient javafx.beans.property.ReadOnlyObjectPropertyBase<java.io.File> locationProperty = new ReadOnlyObjectPropertyBase<java.io.File>() {
+  private final transient ReadOnlyObjectPropertyBase<File> locationProperty = new ReadOnlyObjectPropertyBase<File>() {
 
     @Override
     public String getName() {
@@ -110,7 +110,7 @@ public abstract class ImageList implements IChoice<ImageId>, IPropertySupport {
     }
 
     @Override
-    public java.io.File get() {
+    public File get() {
       return ImageList.this.location;
     }
 
@@ -181,11 +181,11 @@ public abstract class ImageList implements IChoice<ImageId>, IPropertySupport {
     return new ImageId(new File(location, "Unknown.jpg"));
   }
 
-  public java.io.File getLocation() {
+  public File getLocation() {
     return locationProperty.get();
   }
 
-  public javafx.beans.property.ReadOnlyObjectPropertyBase<java.io.File> locationProperty() {
+  public ReadOnlyObjectPropertyBase<File> locationProperty() {
     return locationProperty;
   }
 
@@ -209,15 +209,15 @@ public abstract class ImageList implements IChoice<ImageId>, IPropertySupport {
     return sizeProperty.get();
   }
 
-  public javafx.beans.property.ReadOnlyIntegerPropertyBase sizeProperty() {
+  public ReadOnlyIntegerPropertyBase sizeProperty() {
     return sizeProperty;
   }
 
-  public javafx.collections.ObservableList<ImageId> getList() {
+  public ObservableList<ImageId> getList() {
     return listProperty.get();
   }
 
-  public javafx.beans.property.ReadOnlyListPropertyBase<ImageId> listProperty() {
+  public ReadOnlyListPropertyBase<ImageId> listProperty() {
     return listProperty;
   }
 

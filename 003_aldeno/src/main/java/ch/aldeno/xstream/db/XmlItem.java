@@ -25,7 +25,7 @@ public abstract class XmlItem<T extends IPropertySupport> implements IIdXml<T> {
    * Wraps the transient dirty field. It is not written to XML, and a newly constructed item starts
    * as dirty.
    */
-  private final transient BooleanPropertyImplTyp dirtyProperty = new ch.aldeno.fx.property.BooleanPropertyImplTyp() {
+  private final transient BooleanPropertyImplTyp dirtyProperty = new BooleanPropertyImplTyp() {
 
     @Override
     public String getName() {
