@@ -79,8 +79,8 @@ public final class AirspeedHelper
             // Supersonic!
             return (Double.NaN);
             }
-        double F1 = 3.5000000000000004;
-        double F2 = 0.19999999999999996;
+        double F1 = Air.GAMMA / (Air.GAMMA - 1);
+        double F2 = (Air.GAMMA - 1) / 2;
 
         return (ps
                 * (Math.pow((1 + ((F2 * (Math.pow(ma, 2.0)))) / 1), F1) - 1));
@@ -89,12 +89,11 @@ public final class AirspeedHelper
 
     public static double qc_supersonic(double ma, double ps)
         {
-        double F1 = 3.5000000000000004;
+        double F1 = Air.GAMMA / (Air.GAMMA - 1);
 
-        double F5 = 0.8333333333333334;
-        double F6 = 1.2;
-        double F7 = 1.1666666666666667;
-        double F9 = -2.5000000000000004;
+        double F6 = (Air.GAMMA + 1) / 2;
+        double F7 = 2 * Air.GAMMA / (Air.GAMMA + 1);
+        double F9 = -1 / (Air.GAMMA - 1);
 
         double ma2 = Math.pow(ma, 2.0);
 
@@ -111,8 +110,8 @@ public final class AirspeedHelper
     public static double Ma_subsonic(double qc, double ps)
         {
 
-        double F1 = 0.28571428571428564;
-        double F2 = 5.000000000000001;
+        double F1 = (Air.GAMMA - 1) / Air.GAMMA;
+        double F2 = 2 / (Air.GAMMA - 1);
         return (Math.sqrt(F2 * (Math.pow((qc / ps + 1),
                 F1) - 1)));
         }

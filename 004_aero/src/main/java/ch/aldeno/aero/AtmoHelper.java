@@ -1,6 +1,7 @@
 package ch.aldeno.aero;
 
 import ch.aldeno.aero.constants.Air;
+import ch.aldeno.aero.constants.ISA;
 import ch.aldeno.math.MathUtils;
 import ch.aldeno.numerics.function.IXYFunction;
 import ch.aldeno.numerics.solver.TangentSolver;
@@ -19,10 +20,10 @@ public final class AtmoHelper
             return (Double.NaN);
             }
 
-        // 22632.04 is pi[1], the pressure at 11000 m. At and above it the tropospheric inverse is
+        // Atmo.pi[1] is the pressure at 11000 m. At and above it the tropospheric inverse is
         // exact. ET = 0.0065/0.034163 is the reciprocal of the layer-0 exponent in Atmo._pressure.
         // Example: 101325 gives 0 m; higher pressures give negative heights.
-        if (pressure >= 22632.04)
+        if (pressure >= Atmo.pi[1])
             {
             /*
              * troposphere: ti = T0*(pressure/p0)^ET, h = (ti-T0)/L0
@@ -30,8 +31,8 @@ public final class AtmoHelper
 
             double ET = 0.19026310513127212;
 
-            double ti = 288.15 * Math.pow((pressure / 101325.0), ET);
-            double h = (ti - 288.15) / -0.0065;
+            double ti = ISA.To * Math.pow((pressure / ISA.po), ET);
+            double h = (ti - ISA.To) / ISA.Lo;
             return (h);
             }
 
@@ -98,15 +99,15 @@ public final class AtmoHelper
 
         // Only troposphere pressures are accepted; QNH itself is not checked. Example: a pressure
         // equal to QNH gives 0 m.
-        if (pressure < 22632.04)
+        if (pressure < Atmo.pi[1])
             {
             throw (new AtmoException(
                     "QNH is defined below 11'000m only."));
             }
         double ET = 0.19026310513127212;
-        double qnh = QNH / 101325.0;
+        double qnh = QNH / ISA.po;
         qnh = Math.pow(qnh, ET);
-        double p = pressure / 101325.0;
+        double p = pressure / ISA.po;
         p = Math.pow(p, ET);
         double h = -44330.76923076923 * (p - qnh);
         return (h);
@@ -124,9 +125,9 @@ public final class AtmoHelper
          * Li[i]!=0 (troposphere only)
          */
 
-        if (temperature >= 216.65)
+        if (temperature >= Atmo.Ti[1])
             {
-            return ((temperature - 288.15) / -0.0065);
+            return ((temperature - ISA.To) / ISA.Lo);
             }
         throw (new AtmoException("Cannot evaluate temperature-altitude"));
         }

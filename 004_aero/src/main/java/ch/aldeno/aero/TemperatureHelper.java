@@ -1,11 +1,13 @@
 package ch.aldeno.aero;
 
+import ch.aldeno.aero.constants.Air;
+
 public class TemperatureHelper
     {
     /**
      * Multiplies Mach^2 together with the recovery factor. It is the same 0.2 as in qc_subsonic.
      */
-    private static final double FACTOR = 0.19999999999999996;
+    private static final double FACTOR = (Air.GAMMA - 1) / 2;
 
     /**
      * convert total air temperature TAT to static air temperature SAT. (value

@@ -4,6 +4,7 @@ import ch.aldeno.aero.AirspeedHelper;
 import ch.aldeno.aero.Atmo;
 import ch.aldeno.aero.TemperatureHelper;
 import ch.aldeno.aero.constants.Air;
+import ch.aldeno.aero.constants.ISA;
 import ch.aldeno.beans.IPropertySupport;
 import ch.aldeno.fx.property.DoublePropertyImpTyp;
 import ch.aldeno.fx.property.Fx;
@@ -50,7 +51,7 @@ public class CasData implements IPropertySupport
      * value derived from them before any setter is called.
      */
     private double altitude = 0;
-    private double temperature = 288.15;
+    private double temperature = ISA.To;
     private double recovery = 1.0;
 
     // Output properties

@@ -5,6 +5,7 @@ import ch.aldeno.aero.AtmoException;
 import ch.aldeno.aero.AtmoHelper;
 import ch.aldeno.aero.TemperatureHelper;
 import ch.aldeno.aero.constants.Air;
+import ch.aldeno.aero.constants.ISA;
 import ch.aldeno.beans.IPropertySupport;
 import ch.aldeno.fx.property.DoublePropertyImpTyp;
 import ch.aldeno.fx.property.Fx;
@@ -93,9 +94,9 @@ public class ProbeData implements IPropertySupport {
 	 * Defaults are standard sea-level pressure in pascals and temperature in kelvin, so the first
 	 * update() starts from a standard day rather than zero pressure.
 	 */
-	private double ps = 101325.0;
+	private double ps = ISA.po;
 
-	private double tat = 288.15;
+	private double tat = ISA.To;
 
 	private double recoveryFactor = 1.0;
 

@@ -4,6 +4,7 @@ import ch.aldeno.aero.AirspeedHelper;
 import ch.aldeno.aero.Atmo;
 import ch.aldeno.aero.TemperatureHelper;
 import ch.aldeno.aero.constants.Air;
+import ch.aldeno.aero.constants.ISA;
 import ch.aldeno.beans.IPropertySupport;
 import ch.aldeno.fx.property.DoublePropertyImpTyp;
 import ch.aldeno.fx.property.Fx;
@@ -99,7 +100,7 @@ public class TasData implements IPropertySupport {
 	/**
 	 * Standard sea-level temperature in kelvin, so the first update() starts from a standard day.
 	 */
-	private double temperature = 288.15;
+	private double temperature = ISA.To;
 
 	private double recovery = 1.0;
 
