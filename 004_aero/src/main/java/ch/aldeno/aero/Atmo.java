@@ -1,6 +1,7 @@
 package ch.aldeno.aero;
 
 import ch.aldeno.aero.constants.Air;
+import ch.aldeno.aero.constants.Earth;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -106,7 +107,7 @@ public class Atmo
      */
     public static double _pressure(double h, double ti, int i)
         {
-        double gmr = 0.034163218326092815; // g0*mea/R
+        double gmr = Earth.gn / Air.R; // g0*mea/R
         // The test is for exactly zero because lapse-rate layers divide by Li[i], while isothermal
         // ones need the exponential form. Example, layer 0 at 11000 m: 101325 *
         // (288.15/216.65)^(0.034163/-0.0065) ≈ 22632 Pa, matching pi[1].

@@ -1,6 +1,7 @@
 package ch.aldeno.aero;
 
 import ch.aldeno.aero.constants.Air;
+import ch.aldeno.aero.constants.Earth;
 import ch.aldeno.aero.constants.ISA;
 import ch.aldeno.math.MathUtils;
 import ch.aldeno.numerics.function.IXYFunction;
@@ -29,7 +30,7 @@ public final class AtmoHelper
              * troposphere: ti = T0*(pressure/p0)^ET, h = (ti-T0)/L0
              */
 
-            double ET = 0.19026310513127212;
+            double ET = -ISA.Lo / (Earth.gn / Air.R);
 
             double ti = ISA.To * Math.pow((pressure / ISA.po), ET);
             double h = (ti - ISA.To) / ISA.Lo;
@@ -104,12 +105,12 @@ public final class AtmoHelper
             throw (new AtmoException(
                     "QNH is defined below 11'000m only."));
             }
-        double ET = 0.19026310513127212;
+        double ET = -ISA.Lo / (Earth.gn / Air.R);
         double qnh = QNH / ISA.po;
         qnh = Math.pow(qnh, ET);
         double p = pressure / ISA.po;
         p = Math.pow(p, ET);
-        double h = -44330.76923076923 * (p - qnh);
+        double h = (ISA.To / ISA.Lo) * (p - qnh);
         return (h);
         }
 
