@@ -222,7 +222,7 @@ public class Range implements IPropertySupport {
 		public void setWrapped(final double value) {
 			final double old = Range.this.min;
 			Range.this.min = value;
-			Range.this.fire(PROP_MIN, Double.valueOf(old), Double.valueOf(Range.this.min));
+			Range.this.fire(PROP_MIN, old, Range.this.min);
 		}
 
 		public Object getBean() {
@@ -242,7 +242,7 @@ public class Range implements IPropertySupport {
 		public void setWrapped(final double value) {
 			final double old = Range.this.max;
 			Range.this.max = value;
-			Range.this.fire(PROP_MAX, Double.valueOf(old), Double.valueOf(Range.this.max));
+			Range.this.fire(PROP_MAX, old, Range.this.max);
 		}
 
 		public Object getBean() {

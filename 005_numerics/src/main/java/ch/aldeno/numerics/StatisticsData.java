@@ -326,13 +326,13 @@ public class StatisticsData implements IPropertySupport {
 	public void setMin(final double min) {
 		final double old = this.min;
 		this.min = min;
-		this.fire(PROP_MIN, Double.valueOf(old), Double.valueOf(this.min));
+		this.fire(PROP_MIN, old, this.min);
 	}
 
 	public void setMax(final double max) {
 		final double old = this.max;
 		this.max = max;
-		this.fire(PROP_MAX, Double.valueOf(old), Double.valueOf(this.max));
+		this.fire(PROP_MAX, old, this.max);
 	}
 
 	private class CountPropertyImpl extends IntegerPropertyImplTyp {
@@ -367,7 +367,7 @@ public class StatisticsData implements IPropertySupport {
 		public void setWrapped(final double value) {
 			final double old = StatisticsData.this.mean;
 			StatisticsData.this.mean = value;
-			StatisticsData.this.fire(PROP_MEAN, Double.valueOf(old), Double.valueOf(StatisticsData.this.mean));
+			StatisticsData.this.fire(PROP_MEAN, old, StatisticsData.this.mean);
 		}
 
 		public Object getBean() {
@@ -387,7 +387,7 @@ public class StatisticsData implements IPropertySupport {
 		public void setWrapped(final double value) {
 			final double old = StatisticsData.this.variance;
 			StatisticsData.this.variance = value;
-			StatisticsData.this.fire(PROP_VARIANCE, Double.valueOf(old), Double.valueOf(StatisticsData.this.variance));
+			StatisticsData.this.fire(PROP_VARIANCE, old, StatisticsData.this.variance);
 		}
 
 		public Object getBean() {
@@ -407,7 +407,7 @@ public class StatisticsData implements IPropertySupport {
 		public void setWrapped(final double value) {
 			final double old = StatisticsData.this.skewness;
 			StatisticsData.this.skewness = value;
-			StatisticsData.this.fire(PROP_SKEWNESS, Double.valueOf(old), Double.valueOf(StatisticsData.this.skewness));
+			StatisticsData.this.fire(PROP_SKEWNESS, old, StatisticsData.this.skewness);
 		}
 
 		public Object getBean() {
