@@ -89,7 +89,7 @@ public class XYTable implements IPropertySupport {
 		super();
 		this.name = name;
 		this.x = x;
-		// Any change to either list drops the spline coefficients, so s() rebuilds them on next
+		// Any change to either list drops the spline coefficients, so spline() rebuilds them on next
 		// use.
 		x.addListener((InvalidationListener) o -> { reset(); });
 		this.y = y;
@@ -101,7 +101,7 @@ public class XYTable implements IPropertySupport {
 	/**
 	 * Natural spline coefficients are built lazily and kept until reset().
 	 */
-	private IVector s() {
+	private IVector spline() {
 		if (splineCache == null) {
 			splineCache = LinAlg.naturalSpline(xCache, yCache);
 		}
@@ -123,7 +123,7 @@ public class XYTable implements IPropertySupport {
 	}
 
 	public double interpolateSpline(double xpos) {
-		return LinAlg.interpolateSpline(xCache, yCache, s(), xpos, 0);
+		return LinAlg.interpolateSpline(xCache, yCache, spline(), xpos, 0);
 	}
 
 	/**
