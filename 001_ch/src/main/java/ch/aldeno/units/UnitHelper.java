@@ -694,7 +694,6 @@ public class UnitHelper {
 	 * @return the formatted string
 	 */
 	public static <Q extends Quantity> String formatUnitShort(Unit<Q> unit, double base) {
-		String spacer = " ";
 		// base is in the standard unit: 99.0 with NonSI.FOOT becomes about 324.803 before
 		// formatting.
 		double val = unit.getStandardUnit().getConverterTo(unit).convert(base);
