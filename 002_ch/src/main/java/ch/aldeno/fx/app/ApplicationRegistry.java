@@ -28,7 +28,7 @@ public class ApplicationRegistry {
      * Matches the stage by identity and only while that stage is showing, so a hidden or closed
      * window gives null.
      */
-    public static BaseApplication find(Stage primaryStage) {
+    public static BaseApplication find_(Stage primaryStage) {
         synchronized (registry) {
             for (BaseApplication app : registry) {
                 if (app.getPrimaryStage() == primaryStage && app.getPrimaryStage().isShowing()) {
@@ -40,7 +40,7 @@ public class ApplicationRegistry {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Application> T find(Class<T> clazz) {
+    public static <T extends Application> T find_(Class<T> clazz) {
         synchronized (registry) {
             for (BaseApplication app : registry) {
                 if (clazz.isInstance(app)) {
@@ -51,7 +51,7 @@ public class ApplicationRegistry {
         return null;
     }
 
-    public static <T extends Application> T findShowing(Class<T> clazz) {
+    public static <T extends Application> T findShowing_(Class<T> clazz) {
         return findShowing(clazz, null);
     }
 
