@@ -208,10 +208,12 @@ public class MinMaxStep implements IPropertySupport
 
     @Override
     protected UnitValue computeValue() {
-      // Max is read in the unit of min, and the result is labelled with that unit. Example: min
-      // 10, max 360 gives 350; max below min gives a negative delta.
-      double delta = maxVal.toUnit(minVal.getUnit()) - minVal.getUnitValue();
-      return new UnitValue(delta, minVal.getUnit());
+      // Max is read in the unit of min, converted only when its own unit differs, and the result
+      // is labelled with that unit. Example: min 10, max 360 gives 350; max below min gives a
+      // negative delta.
+      Unit<?> unit = minVal.getUnit();
+      double max = unit.equals(maxVal.getUnit()) ? maxVal.getUnitValue() : maxVal.toUnit(unit);
+      return new UnitValue(max - minVal.getUnitValue(), unit);
     }
   }
 
@@ -246,9 +248,10 @@ public class MinMaxStep implements IPropertySupport
     @Override
     protected ObservableList<UnitValue> computeValue() {
       Unit<?> unit = maxVal.getUnit();
-      // Min and step are read in the unit of max, so all three agree.
-      double min = minVal.toUnit(unit);
-      double stp = stpVal.toUnit(unit);
+      // Min and step are read in the unit of max, so all three agree; a value already in that unit
+      // is read as it stands, since a round trip through the base unit adds rounding.
+      double min = unit.equals(minVal.getUnit()) ? minVal.getUnitValue() : minVal.toUnit(unit);
+      double stp = unit.equals(stpVal.getUnit()) ? stpVal.getUnitValue() : stpVal.toUnit(unit);
 
       // The quotient is truncated, so max is included only when it lies a whole number of steps
       // from min. Example: 10 to 360 step 12 gives 29 + 1 = 30 values ending at 358; 0 to 360 step

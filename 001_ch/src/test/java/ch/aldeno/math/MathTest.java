@@ -74,6 +74,9 @@ class MathTest {
         assertEquals(11, m.stepsProperty().get().size());
         assertEquals(360, m.stepsProperty().get().get(10).getUnitValue(), 1e-9);
         assertEquals(30, new MinMaxStep(10, 360, 12, NonSI.DEGREE_ANGLE).stepsProperty().get().size());
+        m = new MinMaxStep(0, 360, 12, NonSI.DEGREE_ANGLE);
+        assertEquals(31, m.stepsProperty().get().size());
+        assertEquals(360, m.stepsProperty().get().get(30).getUnitValue(), 1e-9);
     }
 
     @Test
