@@ -93,10 +93,12 @@ public class XStreamHelper {
 		}
 		for (final Map.Entry<String, Class<?>> entry : ALIASES.entrySet()) {
 			xstream.alias(entry.getKey(), entry.getValue());
+			xstream.allowTypes(new Class[] { entry.getValue() });
 		}
 		synchronized (ANNOTATIONS) {
 			for (final Class<?> clazz : ANNOTATIONS) {
 				xstream.processAnnotations(clazz);
+				xstream.allowTypes(new Class[] { clazz });
 			}
 		}
 		// Saves and loads learn the annotations of each type they meet.
@@ -105,7 +107,9 @@ public class XStreamHelper {
 
 	public static XStream createXStream() {
 		final XStream xstream = new XStream(new PureJavaReflectionProvider(), new XppDriver());
-		// XStream's default permissions, plus the program's own types.
+		// XStream's default permissions, plus the program's own types; beyond them only the types a
+		// caller names are allowed (ALIASES, ANNOTATIONS, the classes given to initLoad and xload, the
+		// bean that xLoadDirect fills).
 		xstream.allowTypesByWildcard(new String[] { "ch.aldeno.**" });
 		return xstream;
 	}
@@ -145,8 +149,10 @@ public class XStreamHelper {
 
 	public static <T> T xload(final Class<T> clazz, final File file, final Class<?>... classes) throws Exception {
 		final XStream xstream = initLoad(classes);
-		// The class itself is read under the aliases its annotations give, as xsave writes it.
+		// The class itself is allowed and read under the aliases its annotations give, as xsave
+		// writes it.
 		xstream.processAnnotations(clazz);
+		xstream.allowTypes(new Class[] { clazz });
 
 		try (BufferedReader r = TextFileHelper.createReader(file)) {
 			return (T) xstream.fromXML(r);
@@ -155,8 +161,10 @@ public class XStreamHelper {
 
 	public static <T> T xload(final Class<T> clazz, final InputStream is, final Class<?>... classes) throws Exception {
 		final XStream xstream = initLoad(classes);
-		// The class itself is read under the aliases its annotations give, as xsave writes it.
+		// The class itself is allowed and read under the aliases its annotations give, as xsave
+		// writes it.
 		xstream.processAnnotations(clazz);
+		xstream.allowTypes(new Class[] { clazz });
 
 		try (BufferedReader r = TextFileHelper.createReader(is)) {
 			return (T) xstream.fromXML(r);
@@ -166,6 +174,7 @@ public class XStreamHelper {
 	public static <T extends IPropertySupport> void xLoadDirect(final File file, final T reference) {
 		final XStream xstream = createXStream();
 		xstream.registerConverter(new ReferenceConstructorConverter(reference, xstream), 100);
+		xstream.allowTypes(new Class[] { reference.getClass() });
 		initXStream(xstream);
 
 		try (BufferedReader r = TextFileHelper.createReader(file)) {

@@ -39,6 +39,7 @@ import javax.measure.unit.NonSI;
 import javax.measure.unit.SI;
 import javax.measure.unit.Unit;
 
+import org.example.Leg;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -220,6 +221,16 @@ class XStreamTest {
         x.registerConverter(new ArrayListConverter(x.getMapper()));
         ArrayList<Object> list = new ArrayList<>(Arrays.asList("a", null, 2));
         assertEquals(list, x.fromXML(x.toXML(list)));
+    }
+
+    @Test
+    void callersOwnClassesLoadAsSaved(@TempDir File dir) throws Exception {
+        Leg leg = new Leg();
+        leg.name = "LSZH-LSGG";
+        leg.distance = 123.5;
+        File file = new File(dir, "leg.xml");
+        XStreamHelper.xsave(file, leg);
+        assertEquals(leg, XStreamHelper.xload(Leg.class, file));
     }
 
     @Test

@@ -44,6 +44,7 @@ public abstract class XmlDocument<T extends IPropertySupport> extends BaseDocume
   @Override
   protected T internalLoad(File file, String password) throws Exception {
     XStream xstream = XStreamHelper.initLoad();
+    xstream.allowTypes(new Class[] { getModel().getClass() });
     try (BufferedReader r = TextFileHelper.createReader(file)) {
       return (T) xstream.fromXML(r);
     }
