@@ -109,7 +109,7 @@ public class XStreamHelper {
 		final XStream xstream = new XStream(new PureJavaReflectionProvider(), new XppDriver());
 		// XStream's default permissions, plus the program's own types; beyond them only the types a
 		// caller names are allowed (ALIASES, ANNOTATIONS, the classes given to initLoad and xload, the
-		// bean that xLoadDirect fills).
+		// bean that xLoadDirect fills, the model of an XmlDocument).
 		xstream.allowTypesByWildcard(new String[] { "ch.aldeno.**" });
 		return xstream;
 	}
